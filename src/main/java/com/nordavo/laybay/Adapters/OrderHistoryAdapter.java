@@ -100,13 +100,13 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         }
 
         // The title picks the id prefix, ignoring case. For order 123, "RC Update" gives "UR 123",
-        // "Recharge" gives "RE 123" and "Statement Request" gives "SR 123". Other titles leave the
+        // "Recharge" gives "RE 123" and "Statment Request" gives "SR 123". Other titles leave the
         // text unchanged.
         if (singleItem.getTitle().equalsIgnoreCase("RC Update")) {
             holder.txt_order_id.setText("UR "+ singleItem.getOrder_id() );
         }else if (singleItem.getTitle().equalsIgnoreCase("Recharge")) {
             holder.txt_order_id.setText("RE "+ singleItem.getOrder_id() );
-        }else if (singleItem.getTitle().equalsIgnoreCase("Statement Request")) {
+        }else if (singleItem.getTitle().equalsIgnoreCase("Statment Request")) {
             holder.txt_order_id.setText("SR "+ singleItem.getOrder_id() );
         }
         holder. refundButton.setVisibility(View.GONE);

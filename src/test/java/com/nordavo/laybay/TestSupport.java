@@ -1,0 +1,86 @@
+package com.nordavo.laybay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nordavo.laybay.util.App;
+import com.nordavo.laybay.util.ConstantData;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/** Shared by the tests: the server's stand-in, a signed-in session and waiting on the main looper. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in on a free port with the given seed and points the app at it. */
+    public static BackendServer startBackend(File seed) throws Exception {
+        BackendServer server = new BackendServer(0, seed);
+        server.start();
+        String base = "http://127.0.0.1:" + server.getListeningPort() + "/";
+        ConstantData.base_url = base;
+        ConstantData.image_url = base + "uploads/";
+        ConstantData.payment_gateway_url = base + "pay/transaction";
+        return server;
+    }
+
+    public static BackendServer startBackend() throws Exception {
+        return startBackend(new File("stubs/backend/seed.json"));
+    }
+
+    /** The session LoginActivity stores for the seeded user. */
+    public static void signIn() {
+        App.getAppPreference().SaveString("Token", "1");
+        App.getAppPreference().SaveString("User_id", "1");
+        App.getAppPreference().SaveString("name", "Ravi Kumar");
+        App.getAppPreference().SaveString("number", "9876543210");
+        App.getAppPreference().SaveString("dateofbirth", "15-08-1990");
+        App.getAppPreference().SaveString("city", "Pune");
+        App.getAppPreference().SaveString("rc_upload", "0");
+    }
+
+    /** Runs the main looper, its clock keeping pace, until the condition holds (10 s at most). */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** Waits for the activity to start another one and gives its intent. */
+    public static Intent waitForStarted(final Activity activity) throws Exception {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for a dialog to be showing and gives it. */
+    public static Dialog waitForDialog() throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the text view shows text containing the given part. */
+    public static void waitForText(final View root, final int id, final String part) throws Exception {
+        waitUntil(() -> {
+            TextView view = root.findViewById(id);
+            return view != null && view.getText().toString().contains(part);
+        });
+    }
+}
