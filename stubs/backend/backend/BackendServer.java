@@ -83,6 +83,8 @@ public class BackendServer extends NanoHTTPD {
         String notice;
         int last_id;
         List<Map<String, String>> users, vehicles, tag_prices, states, cities, agencies, notifications, pollution;
+        /* Optional: earlier orders and wallet transactions (none in seed.json). */
+        List<Map<String, String>> orders, transactions;
     }
 
     private final PaymentGateway gateway = new PaymentGateway(this::paid);
@@ -113,6 +115,12 @@ public class BackendServer extends NanoHTTPD {
         agencies = seed.agencies;
         notifications = seed.notifications;
         pollution = seed.pollution;
+        if (seed.orders != null) {
+            orders.addAll(seed.orders);
+        }
+        if (seed.transactions != null) {
+            transactions.addAll(seed.transactions);
+        }
     }
 
     public static void main(String[] args) throws IOException {
