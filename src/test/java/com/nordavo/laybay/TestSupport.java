@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,5 +83,32 @@ public final class TestSupport {
             TextView view = root.findViewById(id);
             return view != null && view.getText().toString().contains(part);
         });
+    }
+
+    /** Waits for a showing dialog whose view with the given id shows text containing the part, and gives it. */
+    public static Dialog waitForDialogText(final int id, final String part) throws Exception {
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView view = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
+            return view != null && view.getText().toString().contains(part);
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the activity shows a snackbar with the given text. */
+    public static void waitForSnackbar(final Activity activity, final String text) throws Exception {
+        waitUntil(() -> {
+            TextView view = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+            return view != null && view.getText().toString().equals(text);
+        });
+    }
+
+    /** Waits until the list has the given number of rows, lays it out and gives the row at the position. */
+    public static View waitForRow(final RecyclerView list, final int rows, final int position) throws Exception {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(position);
     }
 }
