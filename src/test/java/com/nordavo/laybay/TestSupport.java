@@ -124,4 +124,11 @@ public final class TestSupport {
             return new JSONObject(body).getJSONArray("response").getJSONObject(0);
         }
     }
+
+    /** Waits for a showing dialog that holds a view with this id (not a progress dialog) and gives it. */
+    public static Dialog waitForDialogWith(final int id) throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
 }
