@@ -83,4 +83,28 @@ public final class TestSupport {
             return view != null && view.getText().toString().contains(part);
         });
     }
+
+    /** Waits until a snackbar in the activity shows text containing the given part. */
+    public static void waitForSnackbar(final Activity activity, final String part) throws Exception {
+        waitUntil(() -> {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            activity.getWindow().getDecorView().findViewsWithText(found, part, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (view.getId() == android.support.design.R.id.snackbar_text) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Waits for the activity's permission request and answers it as the system does. */
+    public static void answerPermissions(final Activity activity, String[] names, int... results) throws Exception {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
 }
