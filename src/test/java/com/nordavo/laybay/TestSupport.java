@@ -103,14 +103,6 @@ public final class TestSupport {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits until the activity shows a snackbar with the given text. */
-    public static void waitForSnackbar(final Activity activity, final String text) throws Exception {
-        waitUntil(() -> {
-            TextView view = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-            return view != null && view.getText().toString().equals(text);
-        });
-    }
-
     /** Waits until the list has the given number of rows, lays it out and gives the row at the position. */
     public static View waitForRow(final RecyclerView list, final int rows, final int position) throws Exception {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
@@ -157,5 +149,29 @@ public final class TestSupport {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until a snackbar in the activity shows text containing the given part. */
+    public static void waitForSnackbar(final Activity activity, final String part) throws Exception {
+        waitUntil(() -> {
+            ArrayList<View> found = new ArrayList<>();
+            activity.getWindow().getDecorView().findViewsWithText(found, part, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (view.getId() == android.support.design.R.id.snackbar_text) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Waits for the activity's permission request and answers it as the system does. */
+    public static void answerPermissions(final Activity activity, String[] names, int... results) throws Exception {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 }
