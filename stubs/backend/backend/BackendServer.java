@@ -140,6 +140,13 @@ public class BackendServer extends NanoHTTPD {
         Upload file = null;
         try {
             Map<String, String> files = new HashMap<>();
+            String type = session.getHeaders().get("content-type");
+            boolean multipart = type != null && type.startsWith("multipart/");
+            if (multipart && !type.contains("charset")) {
+                // A part without a Content-Type (DluploadActivity's file) arrives as text; read as
+                // ISO-8859-1 its bytes come through unchanged.
+                session.getHeaders().put("content-type", type + "; charset=ISO-8859-1");
+            }
             if (session.getMethod() == Method.POST) {
                 session.parseBody(files);
             }
@@ -157,6 +164,9 @@ public class BackendServer extends NanoHTTPD {
                 } else {
                     p.put(part.getKey(), new String(bytes, StandardCharsets.UTF_8));
                 }
+            }
+            if (multipart && file == null && p.get("file") != null) {
+                file = new Upload(null, p.get("file").getBytes(StandardCharsets.ISO_8859_1));
             }
         } catch (IOException | ResponseException e) {
             return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, String.valueOf(e.getMessage()));
