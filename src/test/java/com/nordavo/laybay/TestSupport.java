@@ -4,18 +4,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.nordavo.laybay.util.App;
 import com.nordavo.laybay.util.ConstantData;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -82,5 +98,85 @@ public final class TestSupport {
             TextView view = root.findViewById(id);
             return view != null && view.getText().toString().contains(part);
         });
+    }
+
+    /** Lays the list out on a 480x2000 screen and gives its row count. */
+    public static int layoutRows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.getChildCount();
+    }
+
+    /**
+     * Taps the camera or gallery button and answers the picker it starts with a new 20x20 JPEG: the
+     * camera writes it to EXTRA_OUTPUT, the gallery gives a content URI whose DATA column is its path.
+     */
+    public static void pickImage(Activity activity, int button) throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // FileProvider keeps the folders of the first test in a static cache; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        activity.findViewById(button).performClick();
+        Intent picker = waitForStarted(activity);
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        Intent data = new Intent();
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(picker.getAction())) {
+            // Written through the FileProvider as a camera app does (closing the descriptor's owner
+            // trips Robolectric's FileDescriptor interceptor on Java 17, so only the stream is closed).
+            try (OutputStream out = new FileOutputStream(activity.getContentResolver().openFileDescriptor(
+                    (Uri) picker.getParcelableExtra(MediaStore.EXTRA_OUTPUT), "w").getFileDescriptor())) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        } else {
+            File file = File.createTempFile("picked", ".jpg", activity.getCacheDir());
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
+            data.setData(Uri.parse("content://test.gallery" + file.getAbsolutePath()));
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, data);
+    }
+
+    /** A gallery: each content://test.gallery/<path> is one image whose DATA column is that path. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{uri.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
