@@ -59,7 +59,7 @@ public class MainActivityTest {
         File seed = File.createTempFile("seed", ".json");
         String json = new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8);
         Files.write(seed.toPath(), json.replace("\"wallet_active\": \"0\"", "\"wallet_active\": \"1\"")
-                .replace("\"wallet_amount\": \"0\"", "\"wallet_amount\": \"1500\"").getBytes(StandardCharsets.UTF_8));
+                .replace("\"wallet_amount\": \"500\"", "\"wallet_amount\": \"1500\"").getBytes(StandardCharsets.UTF_8));
         server = TestSupport.startBackend(seed);
         ApiSevice api = ApiClient.getApiClient().create(ApiSevice.class);
         assertTrue(api.addVehicle("1", "500", "TEMP12345", "Car", "Temporary").execute().isSuccessful());
@@ -117,7 +117,7 @@ public class MainActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, shown(home, R.id.laybay_stars));
         TestSupport.waitForText(home.getWindow().getDecorView(), R.id.tv_heading, "Happy Birthday Ravi Kumar");
-        assertEquals("0", App.getAppPreference().GetString("wallet_amout"));
+        assertEquals("500", App.getAppPreference().GetString("wallet_amout"));
         assertEquals(View.GONE, shown(home, R.id.tempLayout));
         assertEquals(View.GONE, shown(home, R.id.lowerImage));
         assertEquals(View.VISIBLE, shown(home, R.id.dairy));
