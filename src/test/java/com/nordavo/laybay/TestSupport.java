@@ -120,10 +120,7 @@ public final class TestSupport {
     /** Waits until the list has the given number of rows, lays it out and gives the row at the position. */
     public static View waitForRow(final RecyclerView list, final int rows, final int position) throws Exception {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.getChildAt(position);
+        return row(list, position);
     }
 
     /** Waits until a visible view under root (a snackbar, a toast-less message...) shows this text. */
@@ -137,9 +134,7 @@ public final class TestSupport {
 
     /** Lays the list out (480x2000) and gives the row view at that position. */
     public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        layoutRows(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

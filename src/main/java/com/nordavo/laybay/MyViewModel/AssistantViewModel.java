@@ -2,44 +2,19 @@ package com.nordavo.laybay.MyViewModel;
 
 import android.app.Activity;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
 import com.nordavo.laybay.Retrofit.ApiClient;
 import com.nordavo.laybay.Retrofit.ApiSevice;
-import com.nordavo.laybay.util.CommonUtils;
 
 import java.util.Map;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 /**
  * Support call requests.
- * Each call returns a new LiveData that gets the reply body once, so observing the result of
- * a repeated call never re-delivers an earlier reply. On a failed call nothing is delivered and
- * a snackbar tells the user.
  */
 public class AssistantViewModel extends ViewModel {
 
     public LiveData<Map> scheduleCall(final Activity activity, String user_id, String user_number, String subject, String timenings) {
-        final MutableLiveData<Map> data = new MutableLiveData<>();
-        ApiClient.getApiClient().create(ApiSevice.class).scheduleacall(user_id, user_number, subject, timenings).enqueue(new Callback<Map>() {
-            @Override
-            public void onResponse(Call<Map> call, Response<Map> response) {
-                if (response.body() != null) {
-                    data.setValue(response.body());
-                } else {
-                    CommonUtils.showSnackbarAlert(activity.findViewById(android.R.id.content), "Server Error Try Again Later.");
-                }
-            }
-
-            @Override
-            public void onFailure(Call<Map> call, Throwable t) {
-                CommonUtils.showSnackbarAlert(activity.findViewById(android.R.id.content), "Network Issue");
-            }
-        });
-        return data;
+        return LiveCall.enqueue(activity, ApiClient.getApiClient().create(ApiSevice.class).scheduleacall(user_id, user_number, subject, timenings));
     }
 }
