@@ -132,7 +132,7 @@ public class BackendServer extends NanoHTTPD {
         System.out.println("Backend stand-in on http://127.0.0.1:" + server.getListeningPort() + "/");
     }
 
-    /** The payment stand-in served under /pay/ (tests mark transactions paid through it). */
+    /** The payment stand-in served under /pay/. */
     public PaymentGateway getGateway() {
         return gateway;
     }
@@ -611,7 +611,7 @@ public class BackendServer extends NanoHTTPD {
         return reply(true, "Refund request submitted");
     }
 
-    /* Called by the payment stand-in when a test marks a transaction paid: the order it pays becomes "1". */
+    /* Called by the payment stand-in for a paid transaction: the order it pays becomes "1". */
     private synchronized void paid(PaymentGateway.Transaction t) {
         // The screens send "N", "R" or "D" before the order id of new tag, replace tag and document orders.
         String id = t.orderId.replaceFirst("^[A-Za-z]+", "");

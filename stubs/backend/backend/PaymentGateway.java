@@ -20,15 +20,17 @@ import javax.crypto.Cipher;
 
 /*
  * Stand-in for the payment gateway, a billing service that can't be had here. It always answers
- * unpaid: no money moves and no transaction is ever paid, unless a test calls markPaid().
+ * unpaid: no money moves and no transaction is ever paid. Only code among the tests may set
+ * "paying", which makes it answer the payments that follow as paid.
  *
- * BackendServer serves it under /pay/ (see notes/payment_protocol.md):
+ * BackendServer serves it under /pay/:
  *   POST /pay/getRSA       (access_code, order_id) -> base64 X.509 public key of the key pair made at start
  *   POST /pay/transaction  (access_code, merchant_id, order_id, redirect_url, cancel_url, billing_*,
  *                           delivery_country, enc_val) -> decrypts enc_val ("amount=..&currency=..")
- *                           with the private key, records an unpaid transaction under a new tracking id
+ *                           with the private key, records the transaction under a new tracking id
  *                           and answers 302 to redirect_url?order_status=Unpaid&tracking_id=<n>
- *                           (an enc_val that does not decrypt: order_status=Failure, nothing recorded).
+ *                           (order_status=Success when paid; an enc_val that does not decrypt:
+ *                           order_status=Failure, nothing recorded).
  */
 public class PaymentGateway {
 
@@ -38,16 +40,17 @@ public class PaymentGateway {
         public final String orderId;
         public final String amount;
         public final String currency;
-        private boolean paid;
+        private final boolean paid;
 
-        Transaction(String trackingId, String orderId, String amount, String currency) {
+        Transaction(String trackingId, String orderId, String amount, String currency, boolean paid) {
             this.trackingId = trackingId;
             this.orderId = orderId;
             this.amount = amount;
             this.currency = currency;
+            this.paid = paid;
         }
 
-        public synchronized boolean isPaid() {
+        public boolean isPaid() {
             return paid;
         }
     }
@@ -56,9 +59,10 @@ public class PaymentGateway {
     private final Consumer<Transaction> onPaid;
     private final Map<String, Transaction> transactions = new HashMap<>();
     private long lastTrackingId = 310000000000L;
-    private Transaction last;
+    /* False here: the stand-in takes no payment. Only test code sets it. */
+    volatile boolean paying;
 
-    /** onPaid is told about a transaction when a test marks it paid. */
+    /** onPaid is told about each paid transaction. */
     public PaymentGateway(Consumer<Transaction> onPaid) {
         this.onPaid = onPaid;
         try {
@@ -72,7 +76,7 @@ public class PaymentGateway {
 
     /** path is the part after /pay/, form the posted fields. */
     @SuppressWarnings("deprecation") // Status.FOUND: the protocol's 302
-    synchronized Response serve(String path, Map<String, String> form) {
+    Response serve(String path, Map<String, String> form) {
         if (path.equals("getRSA")) {
             return NanoHTTPD.newFixedLengthResponse(Status.OK, NanoHTTPD.MIME_PLAINTEXT,
                     Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
@@ -89,11 +93,16 @@ public class PaymentGateway {
         if (order == null || order.getOrDefault("amount", "").isEmpty()) {
             query = "order_status=Failure";
         } else {
-            String trackingId = String.valueOf(++lastTrackingId);
-            last = new Transaction(trackingId, form.getOrDefault("order_id", ""), order.get("amount"),
-                    order.getOrDefault("currency", ""));
-            transactions.put(trackingId, last);
-            query = "order_status=Unpaid&tracking_id=" + trackingId;
+            Transaction t;
+            synchronized (this) {
+                t = new Transaction(String.valueOf(++lastTrackingId), form.getOrDefault("order_id", ""),
+                        order.get("amount"), order.getOrDefault("currency", ""), paying);
+                transactions.put(t.trackingId, t);
+            }
+            if (t.paid) {
+                onPaid.accept(t);
+            }
+            query = "order_status=" + (t.paid ? "Success" : "Unpaid") + "&tracking_id=" + t.trackingId;
         }
         String location = redirect + (redirect.contains("?") ? "&" : "?") + query;
         Response response = NanoHTTPD.newFixedLengthResponse(Status.FOUND, NanoHTTPD.MIME_HTML,
@@ -121,31 +130,8 @@ public class PaymentGateway {
         }
     }
 
-    /** False unless a test marked the transaction paid. */
-    public synchronized boolean isPaid(String trackingId) {
-        Transaction t = transactions.get(trackingId);
-        return t != null && t.isPaid();
-    }
-
     /** The transaction with this tracking id, or null. */
     public synchronized Transaction getTransaction(String trackingId) {
         return transactions.get(trackingId);
-    }
-
-    /** The latest recorded transaction, or null. */
-    public synchronized Transaction getLastTransaction() {
-        return last;
-    }
-
-    /** For tests only (the app never calls it): marks a recorded transaction paid. */
-    public void markPaid(String trackingId) {
-        Transaction t = getTransaction(trackingId);
-        if (t == null) {
-            throw new IllegalArgumentException("No transaction " + trackingId);
-        }
-        synchronized (t) {
-            t.paid = true;
-        }
-        onPaid.accept(t);
     }
 }

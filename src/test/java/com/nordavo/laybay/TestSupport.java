@@ -18,13 +18,19 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.nordavo.laybay.ccavenue.WebViewActivity;
 import com.nordavo.laybay.util.App;
 import com.nordavo.laybay.util.ConstantData;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import org.json.JSONObject;
 
@@ -57,6 +63,7 @@ public final class TestSupport {
         ConstantData.base_url = base;
         ConstantData.image_url = base + "uploads/";
         ConstantData.payment_gateway_url = base + "pay/transaction";
+        ConstantData.rsa_key_url = base + "pay/getRSA";
         return server;
     }
 
@@ -151,6 +158,42 @@ public final class TestSupport {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return new JSONObject(body).getJSONArray("response").getJSONObject(0);
         }
+    }
+
+    /** Robolectric's WebView loads nothing: this one keeps what the payment screen posted. */
+    @Implements(WebView.class)
+    public static class PostRecordingWebView extends ShadowWebView {
+        public String postedUrl;
+        byte[] postedData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] data) {
+            postedUrl = url;
+            postedData = data;
+        }
+    }
+
+    /**
+     * Opens the payment screen with the intent the invoice built and plays the web engine's part:
+     * sends what the screen posted, follows the gateway's redirect and tells the screen that page
+     * finished loading. The screen's result then goes to the invoice's onActivityResult.
+     */
+    public static WebViewActivity pay(Activity invoice, Intent pay) throws Exception {
+        WebViewActivity payment = Robolectric.buildActivity(WebViewActivity.class, pay).setup().get();
+        WebView view = payment.findViewById(R.id.webView);
+        PostRecordingWebView web = Shadow.extract(view);
+        waitUntil(() -> web.postedUrl != null);
+        HttpURLConnection c = (HttpURLConnection) new URL(web.postedUrl).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(web.postedData);
+        }
+        web.getWebViewClient().onPageFinished(view, c.getHeaderField("Location"));
+        shadowOf(invoice).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        return payment;
     }
 
     /** Waits for a showing dialog that holds a view with this id (not a progress dialog) and gives it. */

@@ -25,6 +25,7 @@ import com.nordavo.laybay.ccavenue.WebViewActivity;
 import com.nordavo.laybay.modelClasses.GetHomeData;
 import com.nordavo.laybay.util.App;
 import com.nordavo.laybay.util.CommonUtils;
+import com.nordavo.laybay.util.ConstantData;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -267,7 +268,7 @@ public class AgainNewTagInvoiceActivity extends AppCompatActivity {
         intent.putExtra("amount", Amount);
         intent.putExtra("redirect_url", "https://www.merchant.example/apk/ccavResponseHandler.php");
         intent.putExtra("cancel_url", "https://www.merchant.example/apk/ccavResponseHandler.php");
-        intent.putExtra("rsa_key_url", "https://www.merchant.example/apk/GetRSA.php");
+        intent.putExtra("rsa_key_url", ConstantData.rsa_key_url);
         intent.putExtra("delivery_country","INDIA");
         intent.putExtra("billing_name",App.getAppPreference().GetString("name"));
         intent.putExtra("billing_tel",App.getAppPreference().GetString("number"));

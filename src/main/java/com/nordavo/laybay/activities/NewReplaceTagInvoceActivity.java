@@ -26,6 +26,7 @@ import com.nordavo.laybay.Retrofit.ApiSevice;
 import com.nordavo.laybay.ccavenue.WebViewActivity;
 import com.nordavo.laybay.util.App;
 import com.nordavo.laybay.util.CommonUtils;
+import com.nordavo.laybay.util.ConstantData;
 import com.nordavo.laybay.util.TryRippleView;
 
 import java.text.SimpleDateFormat;
@@ -173,7 +174,7 @@ public class NewReplaceTagInvoceActivity extends AppCompatActivity {
         intent.putExtra("amount", amount_str);
         intent.putExtra("redirect_url", "https://www.merchant.example/apk/ccavResponseHandler.php");
         intent.putExtra("cancel_url", "https://www.merchant.example/apk/ccavResponseHandler.php");
-        intent.putExtra("rsa_key_url", "https://www.merchant.example/apk/GetRSA.php");
+        intent.putExtra("rsa_key_url", ConstantData.rsa_key_url);
         intent.putExtra("delivery_country", "INDIA");
         intent.putExtra("billing_name", App.getAppPreference().GetString("name"));
         intent.putExtra("billing_tel", App.getAppPreference().GetString("number"));

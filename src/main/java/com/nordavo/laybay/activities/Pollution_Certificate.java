@@ -20,6 +20,7 @@ import com.nordavo.laybay.Retrofit.ApiSevice;
 import com.nordavo.laybay.ccavenue.WebViewActivity;
 import com.nordavo.laybay.util.App;
 import com.nordavo.laybay.util.CommonUtils;
+import com.nordavo.laybay.util.ConstantData;
 import com.nordavo.laybay.util.TryRippleView;
 
 import okhttp3.ResponseBody;
@@ -220,7 +221,7 @@ public class Pollution_Certificate extends AppCompatActivity {
         intent.putExtra("amount",amount);
         intent.putExtra("redirect_url","http://www.shop.example/apk/ccavResponseHandler.php");
         intent.putExtra("cancel_url","http://www.shop.example/apk/ccavResponseHandler.php");
-        intent.putExtra("rsa_key_url", "http://www.shop.example/apk/GetRSA.php");
+        intent.putExtra("rsa_key_url", ConstantData.rsa_key_url);
         intent.putExtra("delivery_country","INDIA");
         intent.putExtra("billing_name",App.getAppPreference().GetString("name"));
         intent.putExtra("billing_tel",App.getAppPreference().GetString("number"));

@@ -35,6 +35,7 @@ import com.nordavo.laybay.modelClasses.GetRechargeVehicleModel;
 import com.nordavo.laybay.modelClasses.SelectedVehicleAmount;
 import com.nordavo.laybay.util.App;
 import com.nordavo.laybay.util.CommonUtils;
+import com.nordavo.laybay.util.ConstantData;
 import com.nordavo.laybay.util.TryRippleView;
 
 import java.text.SimpleDateFormat;
@@ -204,7 +205,7 @@ public class RechargeInvoiceActivity extends AppCompatActivity {
         intent.putExtra("amount", gettotalamt);
         intent.putExtra("redirect_url", "https://www.acme.example/apk/ccavResponseHandler.php");
         intent.putExtra("cancel_url", "https://www.acme.example/apk/ccavResponseHandler.php");
-        intent.putExtra("rsa_key_url", "https://www.acme.example/apk/GetRSA.php");
+        intent.putExtra("rsa_key_url", ConstantData.rsa_key_url);
         intent.putExtra("delivery_country", "INDIA");
         intent.putExtra("billing_name", App.getAppPreference().GetString("name"));
         intent.putExtra("billing_tel", App.getAppPreference().GetString("number"));

@@ -28,6 +28,7 @@ import com.nordavo.laybay.ccavenue.WebViewActivity;
 import com.nordavo.laybay.modelClasses.GetRechargeInvoiceNumberModel;
 import com.nordavo.laybay.util.App;
 import com.nordavo.laybay.util.CommonUtils;
+import com.nordavo.laybay.util.ConstantData;
 
 import java.util.Map;
 import java.util.Random;
@@ -168,7 +169,7 @@ public class RechargeWallet extends AppCompatActivity {
         intent.putExtra("amount", ServiceUtility.chkNull(et_amount.getText()).toString().trim());
         intent.putExtra("redirect_url", "http://www.shop.example/apk/ccavResponseHandler.php");
         intent.putExtra("cancel_url", "http://www.shop.example/apk/ccavResponseHandler.php");
-        intent.putExtra("rsa_key_url", "http://www.shop.example/apk/GetRSA.php");
+        intent.putExtra("rsa_key_url", ConstantData.rsa_key_url);
 
         intent.putExtra("delivery_country", "INDIA");
         intent.putExtra("billing_name", App.getAppPreference().GetString("name"));

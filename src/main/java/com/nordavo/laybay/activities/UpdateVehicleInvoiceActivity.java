@@ -24,6 +24,7 @@ import com.nordavo.laybay.Retrofit.ApiSevice;
 import com.nordavo.laybay.ccavenue.WebViewActivity;
 import com.nordavo.laybay.util.App;
 import com.nordavo.laybay.util.CommonUtils;
+import com.nordavo.laybay.util.ConstantData;
 import com.nordavo.laybay.util.TryRippleView;
 
 import java.text.SimpleDateFormat;
@@ -172,7 +173,7 @@ public class UpdateVehicleInvoiceActivity extends AppCompatActivity {
         intent.putExtra("amount", orderamt);
         intent.putExtra("redirect_url", "https://www.payments.example/apk/ccavResponseHandler.php");
         intent.putExtra("cancel_url", "https://www.payments.example/apk/ccavResponseHandler.php");
-        intent.putExtra("rsa_key_url", "https://www.payments.example/apk/GetRSA.php");
+        intent.putExtra("rsa_key_url", ConstantData.rsa_key_url);
         //Billing
         intent.putExtra("delivery_country", "INDIA");
 

@@ -13,4 +13,7 @@ public class ConstantData {
 
     /** The payment gateway's transaction page. */
     public static String payment_gateway_url = "http://127.0.0.1:8080/pay/transaction";
+
+    /** The payment gateway's page that hands out its RSA public key. */
+    public static String rsa_key_url = "http://127.0.0.1:8080/pay/getRSA";
 }

@@ -1,5 +1,6 @@
 package com.nordavo.laybay.activities;
 
+import static com.nordavo.laybay.TestSupport.post;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
+import backend.TestPayments;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestSupport.PostRecordingWebView.class)
 public class DocumentsTest {
     private static final int[] FLAGS = {R.id.check_rc_img, R.id.check_dl_img, R.id.check_aadhar_img,
             R.id.check_adhar_back_img, R.id.check_pan_img};
@@ -185,7 +189,7 @@ public class DocumentsTest {
     }
 
     @Test
-    public void homeTempTileLeadsToTheNewNumberAndItsPendingDocumentOrder() throws Exception {
+    public void homeTempTileLeadsToTheNewNumberAndItsPaidDocumentOrder() throws Exception {
         ApiClient.getApiClient().create(ApiSevice.class).addVehicle("1", "500", "TEMP12345", "Car", "Temporary").execute();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tile = home.findViewById(R.id.tempLayout);
@@ -225,6 +229,21 @@ public class DocumentsTest {
         String orderId = pay.getStringExtra("order_id").substring(1);
         assertTrue(history, history.contains("\"order_id\":\"" + orderId + "\",\"order_recharge_amount\":\"177\""));
         assertTrue(history, history.contains("\"order_status\":\"0\",\"admin_message\":\"\",\"title\":\"RC Update\""));
+
+        TestPayments.payFromNowOn(server);
+        TestSupport.pay(invoice, pay);
+        TestSupport.waitForDialogWith(R.id.buttonOk).findViewById(R.id.buttonOk).performClick();
+        Payment_Successfull receipt = Robolectric.buildActivity(Payment_Successfull.class,
+                TestSupport.waitForStarted(invoice)).setup().get();
+        assertTrue(post("getrechargelist", "user_id=1").toString().contains("\"re_vehicle_no\":\"MH12XY9999\""));
+        TextView proceed = receipt.findViewById(R.id.btn_home);
+        assertEquals("Proceed", proceed.getText().toString());
+        App.getAppPreference().SaveString("rc_upload", "1");
+        proceed.performClick();
+        Dialog upload = TestSupport.waitForDialogText(R.id.titleMsg, "Important");
+        assertEquals("0", App.getAppPreference().GetString("rc_upload"));
+        upload.findViewById(R.id.buttonOk).performClick();
+        assertEquals(NewUploadDocumentActivity.class.getName(), TestSupport.waitForStarted(receipt).getComponent().getClassName());
     }
 
     @Test

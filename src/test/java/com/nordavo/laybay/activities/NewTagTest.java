@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -28,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import backend.TestPayments;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestSupport.PostRecordingWebView.class)
 public class NewTagTest {
     private BackendServer server;
 
@@ -73,7 +74,8 @@ public class NewTagTest {
     }
 
     @Test
-    public void newTagIsPricedOrderedAndListedPending() throws Exception {
+    public void newTagIsPricedOrderedPaidAndListed() throws Exception {
+        TestPayments.payFromNowOn(server);
         loadTagPricesAtHome();
         Tag_Enter_vehicle_numberActivity vehicle = chooseNewTag();
         describe(vehicle, R.id.ll_vehicle_number);
@@ -96,16 +98,20 @@ public class NewTagTest {
         assertEquals("N" + order.getString("id"), pay.getStringExtra("order_id"));
         assertEquals("538", pay.getStringExtra("amount"));
 
-        shadowOf(invoice).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("transStatus", "Status Not Known!"));
-        AlertDialog cancelled = (AlertDialog) TestSupport.waitForDialog();
-        assertEquals("Payment cancelled", text(cancelled.getWindow().getDecorView(), android.R.id.message));
+        TestSupport.pay(invoice, pay);
+        Dialog paid = TestSupport.waitForDialogWith(R.id.buttonOk);
+        assertEquals("Payment successfully", text(paid.getWindow().getDecorView(), R.id.textData));
+        paid.findViewById(R.id.buttonOk).performClick();
+        Intent receipt = TestSupport.waitForStarted(invoice);
+        assertEquals(Payment_Successfull.class.getName(), receipt.getComponent().getClassName());
+        assertEquals("538", receipt.getStringExtra("amount"));
 
         NewTagRequestHistoryActivity history = Robolectric.buildActivity(NewTagRequestHistoryActivity.class).setup().get();
         RecyclerView rows = history.findViewById(R.id.recyclerView);
         TestSupport.waitUntil(() -> rows.getAdapter() != null);
         View row = TestSupport.row(rows, 0);
         assertEquals("NT " + order.getString("id"), text(row, R.id.txt_order_id));
-        assertEquals("Pending", text(row, R.id.txt_order_status));
+        assertEquals("Successful", text(row, R.id.txt_order_status));
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.nordavo.laybay.R;
 import com.nordavo.laybay.TestSupport;
 import com.nordavo.laybay.ccavenue.WebViewActivity;
-import com.nordavo.laybay.util.App;
 import com.nordavo.laybay.util.ConstantData;
 
 import org.json.JSONObject;
@@ -28,37 +27,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import backend.BackendServer;
+import backend.PaymentGateway;
+import backend.TestPayments;
 
 /** The payment screen (job 9) against the payment stand-in, and the receipt after a paid order (job 10). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PaymentTest.PostRecordingWebView.class)
+@Config(shadows = TestSupport.PostRecordingWebView.class)
 public class PaymentTest {
-
-    /** Robolectric's WebView loads nothing: this one keeps what the activity posted. */
-    @Implements(WebView.class)
-    public static class PostRecordingWebView extends ShadowWebView {
-        String postedUrl;
-        byte[] postedData;
-
-        @Implementation
-        protected void postUrl(String url, byte[] data) {
-            postedUrl = url;
-            postedData = data;
-        }
-    }
 
     private BackendServer server;
 
@@ -77,101 +59,34 @@ public class PaymentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Starts the payment screen with the caller's intent, the key fetched from the given URL. */
-    private static WebViewActivity openPayment(Intent fromCaller, String keyUrl) {
-        Intent intent = new Intent(fromCaller).putExtra("rsa_key_url", keyUrl);
-        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-    }
-
-    private static PostRecordingWebView waitForPost(WebViewActivity payment) throws Exception {
-        PostRecordingWebView web = Shadow.extract(payment.findViewById(R.id.webView));
-        TestSupport.waitUntil(() -> web.postedUrl != null);
-        return web;
-    }
-
-    /** The engine's part: sends what the activity posted and lets the page it ends on finish loading. */
-    private static void load(WebViewActivity payment, PostRecordingWebView web) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(web.postedUrl).openConnection();
-        c.setInstanceFollowRedirects(false);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(web.postedData);
-        }
-        assertEquals(302, c.getResponseCode());
-        String location = c.getHeaderField("Location");
-        WebView view = payment.findViewById(R.id.webView);
-        web.getWebViewClient().onPageFinished(view, location);
-    }
-
     private static NewReplaceTagInvoceActivity invoiceForReplaceTag() {
         Intent fromReplaceTag = new Intent().putExtra("Number", "MH12AB1234");
         return Robolectric.buildActivity(NewReplaceTagInvoceActivity.class, fromReplaceTag).setup().get();
     }
 
-    @Test
-    public void orderIsEncryptedPostedAndAnsweredUnpaid() throws Exception {
-        NewReplaceTagInvoceActivity invoice = invoiceForReplaceTag();
+    /** Taps Pay and gives the payment intent the invoice started. */
+    private static Intent tapPay(Activity invoice) throws Exception {
         invoice.findViewById(R.id.rv_pay).performClick();
-        Intent pay = TestSupport.waitForStarted(invoice);
-        WebViewActivity payment = openPayment(pay, ConstantData.base_url + "pay/getRSA");
-        PostRecordingWebView web = waitForPost(payment);
-        assertEquals(ConstantData.payment_gateway_url, web.postedUrl);
-        load(payment, web);
+        return TestSupport.waitForStarted(invoice);
+    }
 
-        assertTrue(payment.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
+    @Test
+    public void paidOrderIsEncryptedPostedAndShowsTheReceipt() throws Exception {
+        TestPayments.payFromNowOn(server);
+        NewReplaceTagInvoceActivity invoice = invoiceForReplaceTag();
+        Intent pay = tapPay(invoice);
+        WebViewActivity payment = TestSupport.pay(invoice, pay);
         Intent result = shadowOf(payment).getResultIntent();
-        assertFalse("Transaction Successful".equals(result.getStringExtra("transStatus")));
-        String tracking = result.getStringExtra("tracking_id");
-        assertEquals(pay.getStringExtra("order_id"), server.getGateway().getTransaction(tracking).orderId);
-        assertEquals("318", server.getGateway().getTransaction(tracking).amount);
-        assertEquals("INR", server.getGateway().getTransaction(tracking).currency);
-        assertFalse(server.getGateway().isPaid(tracking));
-    }
+        assertEquals("Transaction Successful", result.getStringExtra("transStatus"));
+        PaymentGateway.Transaction paid = server.getGateway().getTransaction(result.getStringExtra("tracking_id"));
+        assertEquals(pay.getStringExtra("order_id"), paid.orderId);
+        assertEquals("318", paid.amount);
+        assertEquals("INR", paid.currency);
 
-    @Test
-    public void onlyTheRedirectPageAnswersAndAMissingKeyCancels() throws Exception {
-        Intent extras = new Intent().putExtra("order_id", "R7").putExtra("amount", "318").putExtra("currency", "INR")
-                .putExtra("redirect_url", "https://www.merchant.example/apk/ccavResponseHandler.php")
-                .putExtra("cancel_url", "https://www.merchant.example/apk/ccavResponseHandler.php");
-        WebViewActivity payment = openPayment(extras, ConstantData.base_url + "pay/getRSA");
-        PostRecordingWebView web = waitForPost(payment);
-        WebView view = payment.findViewById(R.id.webView);
-        web.getWebViewClient().onPageFinished(view, ConstantData.payment_gateway_url);
-        assertFalse(payment.isFinishing());
-        web.getWebViewClient().onPageFinished(view, extras.getStringExtra("redirect_url") + "?order_status=Success&tracking_id=9");
-        assertEquals("Transaction Successful", shadowOf(payment).getResultIntent().getStringExtra("transStatus"));
-        assertEquals("9", shadowOf(payment).getResultIntent().getStringExtra("tracking_id"));
-
-        WebViewActivity noKey = openPayment(extras, "http://127.0.0.1:1/pay/getRSA");
-        TestSupport.waitUntil(noKey::isFinishing);
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(noKey).getResultCode());
-        assertNull(shadowOf(noKey).getResultIntent());
-        NewReplaceTagInvoceActivity invoice = invoiceForReplaceTag();
-        invoice.findViewById(R.id.rv_pay).performClick();
-        Intent pay = TestSupport.waitForStarted(invoice);
-        shadowOf(invoice).receiveResult(pay, Activity.RESULT_CANCELED, null);
-        assertEquals("User Cancel", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void paidOrderShowsTheReceipt() throws Exception {
-        NewReplaceTagInvoceActivity invoice = invoiceForReplaceTag();
-        invoice.findViewById(R.id.rv_pay).performClick();
-        Intent pay = TestSupport.waitForStarted(invoice);
-        WebViewActivity payment = openPayment(pay, ConstantData.base_url + "pay/getRSA");
-        load(payment, waitForPost(payment));
-        String tracking = shadowOf(payment).getResultIntent().getStringExtra("tracking_id");
-        server.getGateway().markPaid(tracking);
-        shadowOf(invoice).receiveResult(pay, Activity.RESULT_OK,
-                new Intent().putExtra("transStatus", "Transaction Successful").putExtra("tracking_id", tracking));
-        Dialog paid = TestSupport.waitForDialogWith(R.id.buttonOk);
-        assertEquals("Payment successfully", text(paid.getWindow().getDecorView(), R.id.textData));
-        paid.findViewById(R.id.buttonOk).performClick();
+        Dialog done = TestSupport.waitForDialogWith(R.id.buttonOk);
+        assertEquals("Payment successfully", text(done.getWindow().getDecorView(), R.id.textData));
+        done.findViewById(R.id.buttonOk).performClick();
         Intent next = TestSupport.waitForStarted(invoice);
-
         Payment_Successfull receipt = Robolectric.buildActivity(Payment_Successfull.class, next).setup().get();
         View screen = receipt.getWindow().getDecorView();
         JSONObject order = post("tag_orders_his", "user_id=1").getJSONArray("data").getJSONObject(0);
@@ -185,19 +100,25 @@ public class PaymentTest {
     }
 
     @Test
-    public void documentOrderReceiptLeadsToTheUploadNotice() throws Exception {
-        Intent fromDocumentInvoice = new Intent().putExtra("order_id", "D105").putExtra("pickup_code", "")
-                .putExtra("order_date", "01-08-2026").putExtra("amount", "177");
-        Payment_Successfull receipt = Robolectric.buildActivity(Payment_Successfull.class, fromDocumentInvoice).setup().get();
-        TextView proceed = receipt.findViewById(R.id.btn_home);
-        assertEquals("Proceed", proceed.getText().toString());
-        assertEquals(View.GONE, receipt.findViewById(R.id.txt_pick_up_code).getVisibility());
-        App.getAppPreference().SaveString("rc_upload", "1");
-        proceed.performClick();
-        Dialog notice = TestSupport.waitForDialogWith(R.id.buttonOk);
-        assertEquals("Important", text(notice.getWindow().getDecorView(), R.id.titleMsg));
-        assertEquals("0", App.getAppPreference().GetString("rc_upload"));
-        notice.findViewById(R.id.buttonOk).performClick();
-        assertEquals(NewUploadDocumentActivity.class.getName(), TestSupport.waitForStarted(receipt).getComponent().getClassName());
+    public void onlyTheRedirectPageAnswersAndAMissingKeyCancels() throws Exception {
+        NewReplaceTagInvoceActivity invoice = invoiceForReplaceTag();
+        WebViewActivity payment = Robolectric.buildActivity(WebViewActivity.class, tapPay(invoice)).setup().get();
+        WebView view = payment.findViewById(R.id.webView);
+        TestSupport.PostRecordingWebView web = Shadow.extract(view);
+        TestSupport.waitUntil(() -> web.postedUrl != null);
+        assertEquals(ConstantData.payment_gateway_url, web.postedUrl);
+        web.getWebViewClient().onPageFinished(view, web.postedUrl);
+        assertFalse(payment.isFinishing());
+
+        ConstantData.rsa_key_url = "http://127.0.0.1:1/pay/getRSA";
+        invoice = invoiceForReplaceTag();
+        Intent pay = tapPay(invoice);
+        WebViewActivity noKey = Robolectric.buildActivity(WebViewActivity.class, pay).setup().get();
+        TestSupport.waitUntil(noKey::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(noKey).getResultCode());
+        assertNull(shadowOf(noKey).getResultIntent());
+        shadowOf(invoice).receiveResult(pay, shadowOf(noKey).getResultCode(), shadowOf(noKey).getResultIntent());
+        assertEquals("User Cancel", ShadowToast.getTextOfLatestToast());
+        assertTrue(post("tag_orders_his", "user_id=1").toString().contains("\"order_status\":\"0\""));
     }
 }

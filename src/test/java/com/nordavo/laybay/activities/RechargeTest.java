@@ -3,9 +3,9 @@ package com.nordavo.laybay.activities;
 import static com.nordavo.laybay.TestSupport.post;
 import static com.nordavo.laybay.TestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestSupport.PostRecordingWebView.class)
 public class RechargeTest {
     private BackendServer server;
 
@@ -97,8 +99,11 @@ public class RechargeTest {
         assertEquals(order.getString("order_id"), pay.getStringExtra("order_id"));
         assertEquals("1200", pay.getStringExtra("amount"));
 
-        shadowOf(invoice).receiveResult(pay, Activity.RESULT_OK,
-                new Intent().putExtra("transStatus", "Status Not Known!").putExtra("tracking_id", "310000000001"));
+        // The payment stand-in takes no payment: the order stays pending and nothing is credited.
+        WebViewActivity payment = TestSupport.pay(invoice, pay);
+        assertFalse(server.getGateway().getTransaction(shadowOf(payment).getResultIntent().getStringExtra("tracking_id")).isPaid());
+        assertEquals("0", post("get_orders_history", "user_id=1").getJSONArray("data").getJSONObject(0).getString("order_status"));
+        assertEquals("500", post("user_wallet_amount", "user_id=1").getString("user_wallet_amount"));
         AlertDialog cancelled = (AlertDialog) TestSupport.waitForDialog();
         assertEquals("Payment cancelled", text(cancelled.getWindow().getDecorView(), android.R.id.message));
         cancelled.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
