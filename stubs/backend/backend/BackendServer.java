@@ -83,7 +83,7 @@ public class BackendServer extends NanoHTTPD {
         String notice;
         int last_id;
         List<Map<String, String>> users, vehicles, tag_prices, states, cities, agencies, notifications, pollution;
-        /* Optional: earlier orders and wallet transactions (none in seed.json). */
+        /* Optional: earlier orders (which may carry agent_id, admin_id, pickUpVerifyStatus) and wallet transactions. */
         List<Map<String, String>> orders, transactions;
     }
 
@@ -420,21 +420,23 @@ public class BackendServer extends NanoHTTPD {
                         && Arrays.asList("recharge", "document", "statement").contains(o.get("kind"))))) {
                     data.add(row("order_id", o.get("id"), "order_recharge_amount", o.get("amount"),
                             "order_date", o.get("date"), "order_status", o.get("status"), "admin_message", "",
-                            "title", ORDER_TYPE.get(o.get("kind")), "id", o.get("id"), "admin_id", "0"));
+                            "title", ORDER_TYPE.get(o.get("kind")), "id", o.get("id"), "admin_id", o.getOrDefault("admin_id", "0")));
                 }
                 return reply(!data.isEmpty(), data.isEmpty() ? "No orders yet" : "", "data", data);
             }
             case "tag_orders_his":
             case "new_tag_his": {
                 String kind = path.equals("new_tag_his") ? "new_tag" : "replace_tag";
-                List<Map<String, String>> data = new ArrayList<>();
-                for (Map<String, String> o : newestFirst(where(orders, o -> o.get("user_id").equals(uid)
-                        && o.get("kind").equals(kind)))) {
+                List<Map<String, String>> data = new ArrayList<>(), own = newestFirst(where(orders,
+                        o -> o.get("user_id").equals(uid) && o.get("kind").equals(kind)));
+                for (Map<String, String> o : own) {
                     data.add(row("id", o.get("id"), "vehicle_amount", o.get("amount"), "date", o.get("date"),
                             "order_status", o.get("status"), "vehicle_number", o.get("vehicle_no"),
-                            "pickup_code", o.get("pickup_code"), "agent_id", "0"));
+                            "pickup_code", o.get("pickup_code"), "agent_id", o.getOrDefault("agent_id", "0")));
                 }
-                return reply(!data.isEmpty(), data.isEmpty() ? "No orders yet" : "", "pickUpVerifyStatus", "0", "data", data);
+                // The screens read one pickUpVerifyStatus for the whole list: the newest order's.
+                return reply(!data.isEmpty(), data.isEmpty() ? "No orders yet" : "", "pickUpVerifyStatus",
+                        own.isEmpty() ? "0" : own.get(0).getOrDefault("pickUpVerifyStatus", "0"), "data", data);
             }
             case "checlastOerderId": {
                 List<Map<String, String>> own = where(orders, o -> o.get("user_id").equals(uid));

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished confetti library (me.samlss.bling).
+// Stand-in for the confetti library (me.samlss.bling), which no registry reachable here serves.
 // Bling.Builder(group) configures it; show(shape) adds a view over the group that draws the shapes
 // in the given colours falling and turning for the duration, and removes it afterwards when auto-hide
 // is on. Shape: 1 circles, 2 squares, 3 triangles, anything else a mix of the three.

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished material-design widgets library (com.gc.materialdesign).
+// Stand-in for the material-design widgets library (com.gc.materialdesign), which no registry reachable here serves.
 // A spinning progress view: draws an arc that rotates while the view is attached and visible
 // (each drawn frame schedules the next one).
 package com.gc.materialdesign.views;

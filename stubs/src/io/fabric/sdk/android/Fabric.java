@@ -1,4 +1,4 @@
-// Stand-in for the unpublished crash-report service library (io.fabric.sdk.android).
+// Stand-in for the crash-report service library (io.fabric.sdk.android), which no registry reachable here serves.
 // Fabric.with(context, kits) accepts the kits and does nothing else: no reports are sent.
 package io.fabric.sdk.android;
 

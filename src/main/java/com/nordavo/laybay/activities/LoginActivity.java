@@ -17,8 +17,6 @@ import com.nordavo.laybay.modelClasses.LoginModel;
 import com.nordavo.laybay.util.App;
 import com.nordavo.laybay.util.CommonUtils;
 
-import java.text.SimpleDateFormat;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -92,8 +90,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             App.getAppPreference().SaveString("User_id", user.getUserId());
                             App.getAppPreference().SaveString("name", user.getUserName());
                             App.getAppPreference().SaveString("number", user.getUserNumber());
-                            App.getAppPreference().SaveString("dateofbirth", toDayMonthYear(user.getUserDateOfBirth()));
-                            App.getAppPreference().SaveString("imagePath", user.getUserImage() == null ? "" : user.getUserImage());
+                            App.getAppPreference().SaveString("dateofbirth", user.getUserDateOfBirth());
+                            App.getAppPreference().SaveString("imagePath", user.getUserImage());
                             App.getAppPreference().SaveString("city", user.getUserCity());
                             App.getAppPreference().SaveString("rc_upload", user.getRcUpload());
                             startActivity(new Intent(LoginActivity.this, PermissionActivity.class));
@@ -112,23 +110,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }
             });
-        }
-    }
-
-    /**
-     * The home screen reads "dateofbirth" as dd-MM-yyyy. A yyyy-MM-dd date is turned into that
-     * form; anything else is kept as sent.
-     */
-    private String toDayMonthYear(String date) {
-        if (date == null) {
-            return "";
-        }
-        try {
-            SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd");
-            server.setLenient(false);
-            return new SimpleDateFormat("dd-MM-yyyy").format(server.parse(date));
-        } catch (Exception e) {
-            return date;
         }
     }
 }
