@@ -427,8 +427,9 @@ public class BackendServer extends NanoHTTPD {
             case "tag_orders_his":
             case "new_tag_his": {
                 String kind = path.equals("new_tag_his") ? "new_tag" : "replace_tag";
-                List<Map<String, String>> data = new ArrayList<>(), own = newestFirst(where(orders,
+                List<Map<String, String>> own = newestFirst(where(orders,
                         o -> o.get("user_id").equals(uid) && o.get("kind").equals(kind)));
+                List<Map<String, String>> data = new ArrayList<>();
                 for (Map<String, String> o : own) {
                     data.add(row("id", o.get("id"), "vehicle_amount", o.get("amount"), "date", o.get("date"),
                             "order_status", o.get("status"), "vehicle_number", o.get("vehicle_no"),
