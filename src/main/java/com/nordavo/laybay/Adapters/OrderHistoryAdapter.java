@@ -109,7 +109,6 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         }else if (singleItem.getTitle().equalsIgnoreCase("Statment Request")) {
             holder.txt_order_id.setText("SR "+ singleItem.getOrder_id() );
         }
-        holder. refundButton.setVisibility(View.GONE);
 
 
     }

@@ -201,6 +201,7 @@ public class AgainNewTagInvoiceActivity extends AppCompatActivity {
     public void new_tag() {
         CommonUtils.showProgress(AgainNewTagInvoiceActivity.this, "");
         if (!CommonUtils.isNetworkConnected(AgainNewTagInvoiceActivity.this)) {
+            CommonUtils.dismissProgress();
             CommonUtils.showSnackbarAlert(txt_gst_rate, "Network Issue");
         } else {
             Call<ResponseBody> call = ApiClient.getApiClient().create(ApiSevice.class).new_tag_requestNew(App.getAppPreference().GetString("User_id"),

@@ -86,9 +86,10 @@ public class Order_HistoryActivity extends AppCompatActivity {
     }
 
     public void getOrders(){
-        // The progress is dismissed in both Retrofit callbacks.
+        // The progress is dismissed offline and in both Retrofit callbacks.
         CommonUtils.showProgress(this, "");
         if(!CommonUtils.isNetworkConnected(this)){
+            CommonUtils.dismissProgress();
             CommonUtils.showSnackbarAlert(im_back,"Network Issue");
 
         }else{
@@ -162,7 +163,7 @@ public class Order_HistoryActivity extends AppCompatActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     CommonUtils.dismissProgress();
                     String a=t.getMessage();
-                    if (a.equals("connect timed out")){
+                    if ("connect timed out".equals(a)){
                         CommonUtils.showSnackbarAlert(im_back,"Network Issue");
                     }
                 }

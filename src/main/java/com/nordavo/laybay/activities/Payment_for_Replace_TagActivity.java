@@ -81,7 +81,8 @@ public class Payment_for_Replace_TagActivity extends AppCompatActivity  {
     public void  getdata(){
         CommonUtils.showProgress(this, "");
         if (!CommonUtils.isNetworkConnected(this)) {
-            CommonUtils.showSnackbarAlert(txt_addmore, "Network Issue");
+            CommonUtils.dismissProgress();
+            CommonUtils.showSnackbarAlert(txt_location, "Network Issue");
 
         }else{
 
@@ -120,8 +121,8 @@ public class Payment_for_Replace_TagActivity extends AppCompatActivity  {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     CommonUtils.dismissProgress();
-                    if (t.getMessage().equals("connect timed out")) {
-                        CommonUtils.showSnackbarAlert(tx_page_name, "No Internet");
+                    if ("connect timed out".equals(t.getMessage())) {
+                        CommonUtils.showSnackbarAlert(txt_location, "No Internet");
 
                     }
 

@@ -91,12 +91,12 @@ public class ScheduleCallActivity extends AppCompatActivity {
             @Override
             public void onChanged(Map map) {
                 // Expects the "response" key to hold a list whose first element carries "success".
-                // An empty list or a missing key throws here.
+                // A missing key, an empty list or no "success" shows the failure dialog.
                 ArrayList arrayList = (ArrayList) map.get("response");
-                LinkedTreeMap linkedTreeMap = (LinkedTreeMap) arrayList.get(0);
+                LinkedTreeMap linkedTreeMap = arrayList == null || arrayList.isEmpty() ? null : (LinkedTreeMap) arrayList.get(0);
 
                 // Compared as text, so both a boolean true and the string "true" count as success.
-                if (linkedTreeMap.get("success").toString().equalsIgnoreCase("true")) {
+                if (linkedTreeMap != null && String.valueOf(linkedTreeMap.get("success")).equalsIgnoreCase("true")) {
 
                     OpenDialog();
 

@@ -210,7 +210,7 @@ public class Tag_Enter_vehicle_numberActivity extends AppCompatActivity {
                     String s = et_vehicle_number.getText().toString().trim();
 
                     // The checks use the trimmed text, so input made only of spaces counts as
-                    // empty.
+                    // empty, and the trimmed text is passed on.
                     if (s.isEmpty()) {
                         CommonUtils.showSnackbarAlert(et_vehicle_number, "enter vehicle number");
                         return;
@@ -227,7 +227,7 @@ public class Tag_Enter_vehicle_numberActivity extends AppCompatActivity {
                         Toast.makeText(Tag_Enter_vehicle_numberActivity.this, "enter model", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        startActivity(new Intent(getApplicationContext(), AgainNewTagInvoiceActivity.class).putExtra("number", et_vehicle_number.getText().toString()).putExtra("v_type_t", "Permanent").putExtra("type",sp_type.getSelectedItem().toString()).putExtra("model",sp_model.getText().toString()).putExtra("brand",sp_type.getSelectedItemPosition()).putExtra("make",sp_make.getSelectedItem().toString()).putExtra("v_type","Permanent"));
+                        startActivity(new Intent(getApplicationContext(), AgainNewTagInvoiceActivity.class).putExtra("number", s).putExtra("v_type_t", "Permanent").putExtra("type",sp_type.getSelectedItem().toString()).putExtra("model",sp_model.getText().toString()).putExtra("brand",sp_type.getSelectedItemPosition()).putExtra("make",sp_make.getSelectedItem().toString()).putExtra("v_type","Permanent"));
                         finish();
                     }
 

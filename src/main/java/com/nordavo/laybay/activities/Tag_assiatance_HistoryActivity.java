@@ -124,9 +124,9 @@ public class Tag_assiatance_HistoryActivity extends AppCompatActivity {
                 public void onResponse(Call<TicketHistoryModel> call, Response<TicketHistoryModel> response) {
 
                     CommonUtils.dismissProgress();
-                    // Only the first element of the response array is read. When its success flag
-                    // is false, nothing is added and no adapter is set.
-                    if (response.body().getResponse().get(0).getSuccess()) {
+                    // Only the first element of the response array is read. When there is no body
+                    // or element, or its success flag is false, nothing is added and no adapter is set.
+                    if (response.body() != null && !response.body().getResponse().isEmpty() && response.body().getResponse().get(0).getSuccess()) {
                         for (int i = 0; i < response.body().getResponse().get(0).getDetails().size(); i++) {
                             order_list.add(new Ass_model(
                                     response.body().getResponse().get(0).getDetails().get(i).getId(),

@@ -1,23 +1,27 @@
 package com.nordavo.laybay.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.nordavo.laybay.R;
 import com.nordavo.laybay.TestSupport;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -77,5 +81,26 @@ public class AssistanceTest {
         assertEquals("Request received.\nOpen profile and check Support status.", text(open.getWindow().getDecorView(), R.id.textData));
         open.findViewById(R.id.buttonOk).performClick();
         assertEquals(Tag_assiatance_HistoryActivity.class.getName(), TestSupport.waitForStarted(call).getComponent().getClassName());
+    }
+
+    @Test
+    public void oddRepliesShowTheFailureDialogAndAnEmptyHistory() throws Exception {
+        server = TestSupport.startBackend();
+        TestSupport.signIn();
+        HttpServer odd = TestSupport.answerEverything(200, "{\"response\":[]}");
+        try {
+            ScheduleCallActivity call = Robolectric.buildActivity(ScheduleCallActivity.class).setup().get();
+            Dialog failed = request(call, 1);
+            assertEquals("Ticket Detail", text(failed.getWindow().getDecorView(), R.id.titleMsg));
+            Robolectric.buildActivity(Tag_assiatance_HistoryActivity.class).setup();
+            TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            odd.stop(0);
+            odd = TestSupport.answerEverything(500, "{}");
+            Tag_assiatance_HistoryActivity history = Robolectric.buildActivity(Tag_assiatance_HistoryActivity.class).setup().get();
+            TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(((RecyclerView) history.findViewById(R.id.recyclerView)).getAdapter());
+        } finally {
+            odd.stop(0);
+        }
     }
 }

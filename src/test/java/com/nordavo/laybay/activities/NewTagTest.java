@@ -129,6 +129,9 @@ public class NewTagTest {
         vehicle.findViewById(R.id.btn_continue).performClick();
         TestSupport.waitForShown(vehicle.getWindow().getDecorView(), "enter valid vehicle number");
         assertNull(shadowOf(vehicle).getNextStartedActivity());
+        ((EditText) vehicle.findViewById(R.id.et_vehicle_number)).setText(" MH12AB12 ");
+        vehicle.findViewById(R.id.btn_continue).performClick();
+        assertEquals("MH12AB12", TestSupport.waitForStarted(vehicle).getStringExtra("number"));
 
         Tag_Enter_vehicle_numberActivity temporary = chooseNewTag();
         describe(temporary, R.id.ll_temporary_number);
@@ -152,5 +155,19 @@ public class NewTagTest {
         JSONObject order = post("new_tag_his", "user_id=1").getJSONArray("data").getJSONObject(0);
         assertEquals(id, order.getString("id"));
         assertEquals("2", order.getString("order_status"));
+    }
+
+    @Test
+    public void payOfflineSaysSoWithoutASpinner() throws Exception {
+        loadTagPricesAtHome();
+        Tag_Enter_vehicle_numberActivity vehicle = chooseNewTag();
+        describe(vehicle, R.id.ll_vehicle_number);
+        ((EditText) vehicle.findViewById(R.id.et_vehicle_number)).setText("MH12XY9876");
+        vehicle.findViewById(R.id.btn_continue).performClick();
+        AgainNewTagInvoiceActivity invoice = Robolectric.buildActivity(AgainNewTagInvoiceActivity.class,
+                TestSupport.waitForStarted(vehicle)).setup().get();
+        TestSupport.goOffline();
+        invoice.findViewById(R.id.btn_paynow).performClick();
+        TestSupport.assertNoticeWithoutProgress(invoice, "Network Issue");
     }
 }

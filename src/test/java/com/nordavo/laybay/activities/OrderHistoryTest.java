@@ -79,6 +79,7 @@ public class OrderHistoryTest {
         assertEquals("RE " + recharge, text(row, R.id.txt_order_id));
         assertEquals("Recharge", text(row, R.id.txt_subject));
         assertEquals("Pending", text(row, R.id.txt_status));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.refundButton).getVisibility());
 
         confirmRefund(rows, 2);
         Dialog done = TestSupport.waitForDialogWith(R.id.textData);
@@ -86,6 +87,7 @@ public class OrderHistoryTest {
         assertEquals("2", post("get_orders_history", "user_id=1").getJSONArray("data").getJSONObject(2).getString("order_status"));
         done.findViewById(R.id.buttonOk).performClick();
         TestSupport.waitUntil(() -> text(TestSupport.row(rows, 2), R.id.txt_status).equals("Refund Request by User"));
+        assertEquals(View.GONE, TestSupport.row(rows, 2).findViewById(R.id.refundButton).getVisibility());
         assertEquals("Pending", text(TestSupport.row(rows, 0), R.id.txt_status));
     }
 
@@ -102,5 +104,12 @@ public class OrderHistoryTest {
         confirmRefund(rows, 0);
         TestSupport.waitForShown(rows.getRootView(), "Only a pending order can be refunded");
         assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.textData));
+    }
+
+    @Test
+    public void offlineTheHistorySaysSoWithoutASpinner() throws Exception {
+        TestSupport.goOffline();
+        Order_HistoryActivity history = Robolectric.buildActivity(Order_HistoryActivity.class).setup().get();
+        TestSupport.assertNoticeWithoutProgress(history, "Network Issue");
     }
 }

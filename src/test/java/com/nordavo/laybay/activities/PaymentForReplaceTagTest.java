@@ -54,4 +54,12 @@ public class PaymentForReplaceTagTest {
         Payment_for_Replace_TagActivity activity = start();
         TestSupport.waitUntil(() -> activity.findViewById(R.id.agancy_data).getVisibility() == View.GONE);
     }
+
+    @Test
+    public void offlineItSaysSoWithoutASpinner() throws Exception {
+        server = TestSupport.startBackend();
+        TestSupport.signIn();
+        TestSupport.goOffline();
+        TestSupport.assertNoticeWithoutProgress(start(), "Network Issue");
+    }
 }
