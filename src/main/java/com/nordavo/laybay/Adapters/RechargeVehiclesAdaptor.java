@@ -192,9 +192,11 @@ public class RechargeVehiclesAdaptor extends RecyclerView.Adapter<RechargeVehicl
             holder.rechargeindicimg.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.circle_white));
         }
 
-        // This runs last, so the model's recharge amount replaces whatever text the branches above
-        // set, and it fires the watcher's amout callback again.
-        holder.rechargeamttv.setText( vehiclelist.get(position).getReRechargeAmount());
+        // An unselected row shows the model's recharge amount, which fires the watcher's amout
+        // callback again. A selected row keeps the amount from the map.
+        if (!selectedIds.contains(reId)) {
+            holder.rechargeamttv.setText( vehiclelist.get(position).getReRechargeAmount());
+        }
     }
 
     @Override

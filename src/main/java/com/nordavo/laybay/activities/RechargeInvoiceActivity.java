@@ -293,9 +293,10 @@ public class RechargeInvoiceActivity extends AppCompatActivity {
 
     /*Hit user_newrecharge_order API*/
     private void UserOrder() {
-        // The progress indicator is dismissed in both network callbacks.
+        // The progress indicator is dismissed offline and in both network callbacks.
         CommonUtils.showProgress(activity, "");
         if (!CommonUtils.isNetworkConnected(this)) {
+            CommonUtils.dismissProgress();
             CommonUtils.showSnackbarAlert(totalamt, "Network Issue");
         } else {
             ApiClient.getApiClient().create(ApiSevice.class).user_newrecharge_order(App.getAppPreference().GetString("User_id")).
@@ -340,7 +341,7 @@ public class RechargeInvoiceActivity extends AppCompatActivity {
                             CommonUtils.dismissProgress();
                             // Only a connect timeout shows a message. Other failures just end the
                             // progress.
-                            if (t.getMessage().equals("connect timed out")) {
+                            if ("connect timed out".equals(t.getMessage())) {
                                 CommonUtils.showSnackbarAlert(totalamt, "Network Issue");
                             }
                         }

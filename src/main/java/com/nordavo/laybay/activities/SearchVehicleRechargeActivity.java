@@ -62,7 +62,7 @@ public class SearchVehicleRechargeActivity extends AppCompatActivity implements 
     private List<String> selectedIds = new ArrayList<>();
     /**
      * Keyed by adapter position as a string. The value is the amount text entered when the item
-     * was selected.
+     * was selected, or its amount when the server lists it as selected.
      */
     private HashMap<String, String> hashMap = new HashMap<>();
     private List<SelectedVehicleAmount> selectedVehicleAmounts = new ArrayList<>();
@@ -120,10 +120,16 @@ public class SearchVehicleRechargeActivity extends AppCompatActivity implements 
                         detailList.clear();
                     }
 
-                    // Sum up the amounts of vehicles already marked as selected on the server
+                    // Sum up the amounts of vehicles already marked as selected on the server, from
+                    // zero on each load, and select them with their amounts
+                    totalamount = 0;
                     for (int i = 0; i < getRechargeVehicleModel.getResponse().get(0).getData().size(); i++) {
                         if(getRechargeVehicleModel.getResponse().get(0).getData().get(i).getReStatus().equalsIgnoreCase("1")) {
                             totalamount = totalamount + Integer.valueOf(getRechargeVehicleModel.getResponse().get(0).getData().get(i).getReRechargeAmount());
+                            hashMap.put(String.valueOf(i), getRechargeVehicleModel.getResponse().get(0).getData().get(i).getReRechargeAmount());
+                            if (!selectedIds.contains(getRechargeVehicleModel.getResponse().get(0).getData().get(i).getReId())) {
+                                selectedIds.add(getRechargeVehicleModel.getResponse().get(0).getData().get(i).getReId());
+                            }
                         }
                     }
 
@@ -143,8 +149,13 @@ public class SearchVehicleRechargeActivity extends AppCompatActivity implements 
 
                             editText = editViewAmount;
                             String amou = editText.getText().toString();
-                            // parseInt throws on an empty or non-numeric field.
-                            int am = Integer.parseInt(amou);
+                            // An amount that is not a number within int range counts as 0.
+                            int am;
+                            try {
+                                am = Integer.parseInt(amou);
+                            } catch (NumberFormatException e) {
+                                am = 0;
+                            }
                             // Below 500 an item cannot be toggled in either direction, because
                             // this check runs before multiSelect for both select and deselect.
                             if (am >= 500) {
@@ -205,6 +216,7 @@ public class SearchVehicleRechargeActivity extends AppCompatActivity implements 
 
                     });
                     rechargevehiclerv.setAdapter(rechargeVehiclesAdaptor);
+                    rechargeVehiclesAdaptor.setSelectedIds(selectedIds, hashMap);
                 } else {
                     vlistempty.setVisibility(View.VISIBLE);
                     tvmoney.setVisibility(View.VISIBLE);
@@ -313,7 +325,7 @@ public class SearchVehicleRechargeActivity extends AppCompatActivity implements 
             // Toggle the selection and keep the running total and server status in step
             if (selectedIds.contains(data.getReId())) {
                 selectedIds.remove(data.getReId());
-                totalamount = totalamount - (Integer.parseInt(editText.getText().toString()));
+                totalamount = totalamount - (Integer.parseInt(hashMap.get(String.valueOf(position))));
                 if (totalamount == 0) {
                     tvmoney.setText("0");
                 } else {
@@ -385,8 +397,13 @@ public class SearchVehicleRechargeActivity extends AppCompatActivity implements 
                 // Accepted amounts are non-empty, at least 500 and a multiple of 100. For example,
                 // 600 passes while 550 and 400 are rejected.
                 if (!et_ammount.getText().toString().isEmpty()) {
-                    // A value too large for int makes parseInt throw.
-                    int amount = Integer.parseInt(et_ammount.getText().toString());
+                    // A value too large for int counts as 0, so it is refused as below 500.
+                    int amount;
+                    try {
+                        amount = Integer.parseInt(et_ammount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
 
                     if (amount < 500) {
                         CommonUtils.showSnackbarAlert(et_ammount, "enter minimum of 500");
@@ -438,8 +455,8 @@ public class SearchVehicleRechargeActivity extends AppCompatActivity implements 
                     // Reloads the list so the adapter shows the updated amount.
                     getListData();
 
-                    // Zeroes the running total and the shown amount. getListData's sum of
-                    // status-"1" vehicles is added onto totalamount.
+                    // Zeroes the running total and the shown amount. getListData sums the
+                    // status-"1" vehicles into totalamount afresh.
                     totalamount = 0;
                     tvmoney.setText("0");
                 } else {

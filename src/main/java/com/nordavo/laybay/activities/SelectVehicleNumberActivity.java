@@ -221,9 +221,8 @@ public class SelectVehicleNumberActivity extends AppCompatActivity implements Vi
                 } else if (sp_model.getText().toString().isEmpty()) {
                     Toast.makeText(this, "enter model", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The untrimmed text is sent, although the length check above used the trimmed
-                    // value.
-                    AddtoRecharge(et_vehicle_number.getText().toString(), "Permanent", sp_type.getSelectedItem().toString());
+                    // The trimmed text is sent, as the length check above used it.
+                    AddtoRecharge(vnumber, "Permanent", sp_type.getSelectedItem().toString());
 
                 }
 

@@ -120,10 +120,15 @@ public class RechargeTest {
         ((EditText) row(rv, 0).findViewById(R.id.rechargeamttv)).setText("400");
         row(rv, 0).findViewById(R.id.rechargevehnotv).performClick();
         TestSupport.waitForShown(list.getWindow().getDecorView(), "less than 500 is not allowed");
+        ((EditText) row(rv, 0).findViewById(R.id.rechargeamttv)).setText("99999999999");
+        row(rv, 0).findViewById(R.id.rechargevehnotv).performClick();
         assertEquals("0", post("getrechargelist", "user_id=1").getJSONArray("data").getJSONObject(0).getString("re_status"));
 
         Dialog dialog = editAmount(list, 1, "550");
         TestSupport.waitForShown(dialog.getWindow().getDecorView(), "enter multiple of 100");
+        ((EditText) dialog.findViewById(R.id.et_ammount)).setText("99999999999");
+        dialog.findViewById(R.id.updateAmount).performClick();
+        TestSupport.waitForShown(dialog.getWindow().getDecorView(), "enter minimum of 500");
         dialog.dismiss();
         JSONArray vehicles = post("getrechargelist", "user_id=1").getJSONArray("data");
         assertEquals("1000", vehicles.getJSONObject(1).getString("re_recharge_amount"));
@@ -131,5 +136,29 @@ public class RechargeTest {
         list.findViewById(R.id.rv_continue).performClick();
         TestSupport.waitForShown(list.getWindow().getDecorView(), "Select Vehicle");
         assertEquals(null, shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTypedAmountStaysOnItsSelectedRowAndLeavesTheTotalWhenDeselected() throws Exception {
+        SearchVehicleRechargeActivity list = openList();
+        RecyclerView rv = list.findViewById(R.id.rechargevehiclerv);
+        ((EditText) row(rv, 0).findViewById(R.id.rechargeamttv)).setText("600");
+        row(rv, 0).findViewById(R.id.rechargevehnotv).performClick();
+        assertEquals("600", text(row(rv, 0), R.id.rechargeamttv));
+        assertEquals("600", text(list.getWindow().getDecorView(), R.id.tvmoney));
+        row(rv, 0).findViewById(R.id.rechargevehnotv).performClick();
+        assertEquals("0", text(list.getWindow().getDecorView(), R.id.tvmoney));
+    }
+
+    @Test
+    public void payOfflineSaysSoWithoutASpinner() throws Exception {
+        SearchVehicleRechargeActivity list = openList();
+        row(list.findViewById(R.id.rechargevehiclerv), 0).findViewById(R.id.rechargevehnotv).performClick();
+        list.findViewById(R.id.rv_continue).performClick();
+        RechargeInvoiceActivity invoice = Robolectric.buildActivity(RechargeInvoiceActivity.class,
+                TestSupport.waitForStarted(list)).setup().get();
+        TestSupport.goOffline();
+        invoice.findViewById(R.id.rv_pay).performClick();
+        TestSupport.assertNoticeWithoutProgress(invoice, "Network Issue");
     }
 }
