@@ -109,10 +109,8 @@ public class BalanceEnquiryActivity extends AppCompatActivity implements View.On
                 OpenSetting();
             } else
                 {
-                // Any other denial is shown as a toast and the permission is requested again at
-                // once.
+                // Any other denial is shown as a toast; the next tap asks again.
                 Toast.makeText(this, "Permission Not granted", Toast.LENGTH_SHORT).show();
-                checkpermission();
             }
         }
     }

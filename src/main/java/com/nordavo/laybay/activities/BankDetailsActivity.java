@@ -76,7 +76,8 @@ public class BankDetailsActivity extends AppCompatActivity {
     public void update_bank_details() {
         CommonUtils.showProgress(BankDetailsActivity.this, "");
         if (!CommonUtils.isNetworkConnected(BankDetailsActivity.this)) {
-            CommonUtils.showProgress(BankDetailsActivity.this, "");
+            CommonUtils.dismissProgress();
+            CommonUtils.showSnackbarAlert(btn_save_details, "Network Issue");
         } else {
             // The user id comes from stored preferences. Field texts are read when the request is
             // built, so later edits do not change it.
@@ -101,6 +102,7 @@ public class BankDetailsActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     } else {
+                        CommonUtils.dismissProgress();
                         Toast.makeText(getApplicationContext(), "Not Working", Toast.LENGTH_LONG).show();
                     }
                 }

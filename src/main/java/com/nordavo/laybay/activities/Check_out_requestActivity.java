@@ -23,6 +23,8 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigInteger;
+
 import retrofit2.Response;
 
 /**
@@ -67,7 +69,7 @@ public class Check_out_requestActivity extends AppCompatActivity {
                     et_amount.setError("Can't be Blank");
                     et_amount.requestFocus();
 
-                }else if(Integer.valueOf(et_amount.getText().toString()) % 100 != 0){
+                }else if(new BigInteger(et_amount.getText().toString()).remainder(BigInteger.valueOf(100)).signum() != 0){
                     et_amount.setError("enter multiple of 100");
 
 
@@ -127,6 +129,8 @@ public class Check_out_requestActivity extends AppCompatActivity {
                         }
 
 
+                    } else {
+                        CommonUtils.dismissProgress();
                     }
                 }
 
@@ -135,7 +139,7 @@ public class Check_out_requestActivity extends AppCompatActivity {
                     CommonUtils.dismissProgress();
                     // Only a "connect timed out" failure shows a snackbar. Any other failure just
                     // closes the progress.
-                    if (t.getMessage().equals("connect timed out")) {
+                    if ("connect timed out".equals(t.getMessage())) {
                         CommonUtils.showSnackbarAlert(btn_checkout, "Network Issue");
 
                     }

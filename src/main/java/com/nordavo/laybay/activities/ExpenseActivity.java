@@ -163,7 +163,7 @@ public class ExpenseActivity extends AppCompatActivity implements View.OnClickLi
                     CommonUtils.dismissProgress();
                     // Only a "connect timed out" failure shows a snackbar. Other failures just
                     // close the progress.
-                    if (t.getMessage().equals("connect timed out")) {
+                    if ("connect timed out".equals(t.getMessage())) {
                         CommonUtils.showSnackbarAlert(recycler_view, "Network Issue");
 
                     }

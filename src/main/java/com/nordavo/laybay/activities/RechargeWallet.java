@@ -295,7 +295,7 @@ public class RechargeWallet extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     CommonUtils.dismissProgress();
-                    if (t.getMessage().equals("connect timed out")) {
+                    if ("connect timed out".equals(t.getMessage())) {
                         CommonUtils.showSnackbarAlert(tx_username, "Network Issue");
                     }
                 }

@@ -193,8 +193,8 @@ public class RequestInvoiceActivity extends AppCompatActivity implements View.On
      */
     private void LoadList(String type) {
         if (list!=null){
-            // The list is cleared before the request returns, so the old rows are dropped before
-            // the new ones are added.
+            // The list is cleared before the request returns, and again when its reply arrives,
+            // so the replies to two quick taps are not mixed.
             list.clear();
         }
         viewModel.requestInvoiceModelLiveData(this,App.getAppPreference().GetString("User_id")).observe(this, new Observer<RequestInvoiceModel>() {
@@ -203,6 +203,7 @@ public class RequestInvoiceActivity extends AppCompatActivity implements View.On
                 // Only the first response entry decides between showing rows and showing the "no
                 // data" dialog.
                 if (requestInvoiceModel.getResponse().get(0).getSuccess()){
+                    list.clear();
 
                     if (type.equalsIgnoreCase("1")){
                         credits.setTextColor(Color.GREEN) ;

@@ -1,6 +1,7 @@
 package com.nordavo.laybay.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BalanceEnquiryActivityTest {
@@ -47,5 +49,16 @@ public class BalanceEnquiryActivityTest {
         AlertDialog dialog = (AlertDialog) TestSupport.waitForDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, TestSupport.waitForStarted(activity).getAction());
+    }
+
+    @Test
+    public void callDeniedOnceSaysSoAndAsksNoMore() throws Exception {
+        TestSupport.signIn();
+        BalanceEnquiryActivity activity = Robolectric.buildActivity(BalanceEnquiryActivity.class).setup().get();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        activity.findViewById(R.id.add_clickhere).performClick();
+        TestSupport.answerPermissions(activity, CALL, PackageManager.PERMISSION_DENIED);
+        assertEquals("Permission Not granted", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -15,12 +17,14 @@ import android.widget.TextView;
 import com.nordavo.laybay.R;
 import com.nordavo.laybay.TestSupport;
 import com.nordavo.laybay.util.App;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +123,50 @@ public class WalletTest {
         type(checkout, R.id.et_amount, "200");
         checkout.findViewById(R.id.btn_checkout).performClick();
         TestSupport.waitUntil(() -> "Save your bank details first".equals(ShadowToast.getTextOfLatestToast()));
+        type(checkout, R.id.et_amount, "99999999999900");
+        checkout.findViewById(R.id.btn_checkout).performClick();
+        TestSupport.waitUntil(() -> "Enter a valid amount".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void offlineOrOnAServerErrorBankDetailsAndCheckoutDropTheSpinner() throws Exception {
+        server = TestSupport.startBackend();
+        TestSupport.signIn();
+        HttpServer failing = TestSupport.answerEverything(500, "{}");
+        try {
+            BankDetailsActivity bank = Robolectric.buildActivity(BankDetailsActivity.class).setup().get();
+            type(bank, R.id.et_bank_name, "State Bank");
+            type(bank, R.id.et_account_no, "12345678901");
+            type(bank, R.id.et_ifsc, "SBIN0001234");
+            bank.findViewById(R.id.btn_save_details).performClick();
+            TestSupport.waitUntil(() -> "Not Working".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Check_out_requestActivity checkout = Robolectric.buildActivity(Check_out_requestActivity.class).setup().get();
+            type(checkout, R.id.et_amount, "200");
+            checkout.findViewById(R.id.btn_checkout).performClick();
+            TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            TestSupport.goOffline();
+            bank.findViewById(R.id.btn_save_details).performClick();
+            TestSupport.assertNoticeWithoutProgress(bank, "Network Issue");
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    @Test
+    public void debitsTappedBeforeTheCreditsArriveAreNotMixedWithThem() throws Exception {
+        server = TestSupport.startBackend(seedWithACreditAndADebit());
+        TestSupport.signIn();
+        ActivityController<RequestInvoiceActivity> controller = Robolectric.buildActivity(RequestInvoiceActivity.class).create();
+        RequestInvoiceActivity invoice = controller.get();
+        invoice.findViewById(R.id.debits).performClick();
+        controller.start().resume().visible();
+        int[] turns = {0};
+        TestSupport.waitUntil(() -> ++turns[0] == 40);
+        RecyclerView rows = invoice.findViewById(R.id.recycler_view);
+        boolean debits = ((TextView) invoice.findViewById(R.id.debits)).getCurrentTextColor() == Color.RED;
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(debits ? "RE 90" : "AW W7", text(TestSupport.row(rows, 0), R.id.txt_order_id));
     }
 
     @Test
@@ -162,8 +210,7 @@ public class WalletTest {
         assertEquals("Pending", text(row, R.id.txt_status));
     }
 
-    @Test
-    public void creditsAndDebitsFilterTheTransactionsAndADebitIsRefunded() throws Exception {
+    private static File seedWithACreditAndADebit() throws Exception {
         File seed = File.createTempFile("seed", ".json");
         String json = new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8);
         Files.write(seed.toPath(), json.replaceFirst("\"last_id\": 100,", "\"last_id\": 100,"
@@ -175,7 +222,12 @@ public class WalletTest {
                 + " {\"id\": \"92\", \"user_id\": \"1\", \"order_id\": \"90\", \"date\": \"02-01-2025\", \"details\": \"Recharge\","
                 + " \"transaction_type\": \"0\", \"order_status\": \"0\", \"wallet_transaction_amount\": \"500\", \"current_amount\": \"500\"}],")
                 .getBytes(StandardCharsets.UTF_8));
-        server = TestSupport.startBackend(seed);
+        return seed;
+    }
+
+    @Test
+    public void creditsAndDebitsFilterTheTransactionsAndADebitIsRefunded() throws Exception {
+        server = TestSupport.startBackend(seedWithACreditAndADebit());
         TestSupport.signIn();
         RequestInvoiceActivity invoice = open(wallet(), R.id.btn_request_inoice, RequestInvoiceActivity.class);
         View row = TestSupport.waitForRow(invoice.findViewById(R.id.recycler_view), 1, 0);
