@@ -31,6 +31,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -129,6 +130,12 @@ public final class TestSupport {
             Thread.sleep(25);
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /** Runs the main looper for a second, its clock keeping pace, so that pending replies arrive. */
+    public static void settle() throws Exception {
+        int[] turns = {0};
+        waitUntil(() -> ++turns[0] == 40);
     }
 
     /** Waits for the activity to start another one and gives its intent. */
@@ -277,6 +284,11 @@ public final class TestSupport {
      * camera writes it to EXTRA_OUTPUT, the gallery gives a content URI whose DATA column is its path.
      */
     public static void pickImage(Activity activity, int button) throws Exception {
+        pickImage(activity, button, null);
+    }
+
+    /** As above; a given controller recreates the activity while the picker is open, and the new one gets the result. */
+    public static void pickImage(Activity activity, int button, ActivityController<? extends Activity> recreate) throws Exception {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
@@ -306,7 +318,12 @@ public final class TestSupport {
             Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
             data.setData(Uri.parse("content://test.gallery" + file.getAbsolutePath()));
         }
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, data);
+        if (recreate == null) {
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, data);
+        } else {
+            int request = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+            shadowOf(recreate.recreate().get()).callOnActivityResult(request, Activity.RESULT_OK, data);
+        }
     }
 
     /** A gallery: each content://test.gallery/<path> is one image whose DATA column is that path. */

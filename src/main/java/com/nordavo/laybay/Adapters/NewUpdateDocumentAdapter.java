@@ -77,6 +77,9 @@ public class NewUpdateDocumentAdapter extends RecyclerView.Adapter<NewUpdateDocu
             myViewHolder.check_pan_img.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_cancel));
         }
 
+        // A recycled holder shows this row's section as data records it.
+        myViewHolder.dataLayout.setVisibility(data.contains(list.get(position).getReId()) ? View.VISIBLE : View.GONE);
+
         // The listener keeps the position from this bind. Each tap flips the row's re-id in data
         // and the visibility of dataLayout together, so the two stay in step.
         myViewHolder.expand.setOnClickListener(new View.OnClickListener() {

@@ -66,6 +66,10 @@ public class Add_Vehicle_Expense extends AppCompatActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera app may outlast this screen; the capture file comes back with its state.
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
         setContentView(R.layout.activity_add__vehicle__expense);
         activity = Add_Vehicle_Expense.this;
         mainTitle = findViewById(R.id.mainTitle);
@@ -84,6 +88,12 @@ public class Add_Vehicle_Expense extends AppCompatActivity implements View.OnCli
         rl_gallery.setOnClickListener(this);
         btn_save.setOnClickListener(this);
         getVehicles();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
     }
 
     @Override

@@ -56,6 +56,10 @@ public class AdharUploadActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera app may outlast this screen; the capture file comes back with its state.
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
         setContentView(R.layout.activity_adhar_upload);
         mainTitle = findViewById(R.id.mainTitle);
         // Only "3" gives the PAN title. "1", "2" and any other value show the Aadhar title.
@@ -153,6 +157,12 @@ public class AdharUploadActivity extends AppCompatActivity implements View.OnCli
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+    }
+
     private void initViews() {
         activity = this;
         rl_camera = findViewById(R.id.rl_camera);
@@ -213,6 +223,7 @@ public class AdharUploadActivity extends AppCompatActivity implements View.OnCli
             // Only the first row of the query is used.
             cursor.moveToFirst();
             UserimagePath = cursor.getString(column_index);
+            cursor.close();
             Glide.with(activity).load("file://" + UserimagePath).into(iv_preview);
         }
     }

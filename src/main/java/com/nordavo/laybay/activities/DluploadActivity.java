@@ -67,6 +67,10 @@ public class DluploadActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera app may outlast this screen; the capture file comes back with its state.
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
         setContentView(R.layout.activity_dlupload);
 
         mainTitle = findViewById(R.id.mainTitle);
@@ -95,6 +99,12 @@ public class DluploadActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
     }
 
     private void initViews() {
@@ -135,7 +145,7 @@ public class DluploadActivity extends AppCompatActivity implements View.OnClickL
             // comes from preferences; the vehicle id and number come from the holder returned by
             // App.getSinltonPojo().
             File mimagefile = new File(String.valueOf(UserimagePath));
-            RequestBody reg_image = RequestBody.create(MediaType.parse("image"), mimagefile);
+            RequestBody reg_image = RequestBody.create(MediaType.parse("image/*"), mimagefile);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", mimagefile.getName(), reg_image);
             RequestBody userid = RequestBody.create(MediaType.parse("text/plain"), App.getAppPreference().GetString("User_id"));
             RequestBody VehicleID = RequestBody.create(MediaType.parse("text/plain"), App.getSinltonPojo().getUpdateVehicleID());
@@ -210,8 +220,8 @@ public class DluploadActivity extends AppCompatActivity implements View.OnClickL
                 Uri seletedImage = data.getData();
                 pathFromUri(seletedImage);
             } else if (requestCode == CAMERA_REQUEST) {
-                // photoFile is the field set in cameraIntent and must still hold the capture file
-                // when the result arrives. The compressed copy's path replaces UserimagePath.
+                // photoFile is the field set in cameraIntent, or restored with the screen's state,
+                // and holds the capture file when the result arrives. The compressed copy's path replaces UserimagePath.
                 UserimagePath = ImageUtil.compressImage(photoFile.getAbsolutePath());
                 Glide.with(activity).load("file://" + UserimagePath).into(iv_preview);
             }
@@ -229,6 +239,7 @@ public class DluploadActivity extends AppCompatActivity implements View.OnClickL
             int column_index = cursor.getColumnIndex(projection[0]);
             cursor.moveToFirst();
             String filePath = cursor.getString(column_index);
+            cursor.close();
             UserimagePath = filePath;
             Glide.with(activity).load("file://" + filePath).into(iv_preview);
 

@@ -146,10 +146,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ApiClient.getApiClient().create(ApiSevice.class).apkiBaat().enqueue(new Callback<ApkiBaatModel>() {
             @Override
             public void onResponse(Call<ApkiBaatModel> call, Response<ApkiBaatModel> response) {
-                // Only the first response entry and its first data entry are read. On failure the
-                // heading keeps its layout text. checkDBO also writes tv_heading, so whichever of
+                // Only the first response entry and its first data entry are read. On failure or
+                // an error status without a body the heading keeps its layout text. checkDBO also writes tv_heading, so whichever of
                 // the two finishes last decides what the heading shows.
-                if (response.body().getResponse().get(0).getSuccess()){
+                if (response.body() != null && response.body().getResponse().get(0).getSuccess()){
                     tv_heading.setText(response.body().getResponse().get(0).getData().get(0).getNotification());
                 }
             }
@@ -620,9 +620,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void checkDBO() {
         // Both strings are expected in dd-MM-yyyy form, so the first five characters are day and
-        // month ("dd-MM") and the year is ignored. A stored "dateofbirth" shorter than five
-        // characters makes substring throw, which is not caught here.
-        if (getCurrentTime().substring(0, 5).equalsIgnoreCase(App.getAppPreference().GetString("dateofbirth").substring(0, 5))) {
+        // month ("dd-MM") and the year is ignored. A stored "dateofbirth" that is empty or
+        // shorter than five characters never matches.
+        if (App.getAppPreference().GetString("dateofbirth").startsWith(getCurrentTime().substring(0, 5))) {
             tv_heading.setText("Happy Birthday " + App.getAppPreference().GetString("name"));
 
             try {

@@ -240,7 +240,7 @@ public class Office_LocationsActivity extends AppCompatActivity {
                     String a=t.getMessage();
 
                     // Only connect timeouts reach the user. Every other failure is silent.
-                    if (a.equals("connect timed out")){
+                    if ("connect timed out".equals(a)){
 
                         CommonUtils.showSnackbarAlert(sp_city,"Network Issue");
                     }
@@ -305,7 +305,7 @@ public class Office_LocationsActivity extends AppCompatActivity {
 
                     String a=t.getMessage();
 
-                    if (a.equals("connect timed out")){
+                    if ("connect timed out".equals(a)){
 
                         CommonUtils.showSnackbarAlert(sp_city,"Network Issue");
                     }
@@ -367,7 +367,7 @@ public class Office_LocationsActivity extends AppCompatActivity {
 
                     String a=t.getMessage();
 
-                    if (a.equals("connect timed out")){
+                    if ("connect timed out".equals(a)){
 
                         CommonUtils.showSnackbarAlert(sp_city,"Network Issue");
                     }

@@ -108,6 +108,7 @@ public class Pollution_Certificate extends AppCompatActivity {
     private void vehiclePollutionDetails() {
         CommonUtils.showProgress(activity, "");
         if (!CommonUtils.isNetworkConnected(this)) {
+            CommonUtils.dismissProgress();
             CommonUtils.showSnackbarAlert(txt_vechile_number, "Network Issue");
 
         }else{
@@ -145,7 +146,7 @@ public class Pollution_Certificate extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     CommonUtils.dismissProgress();
-                    if (t.getMessage().equals("connect timed out")) {
+                    if ("connect timed out".equals(t.getMessage())) {
                         CommonUtils.showSnackbarAlert(txt_vechile_number, "Network Issue");
 
                     }
@@ -162,6 +163,7 @@ public class Pollution_Certificate extends AppCompatActivity {
     private void PollutionCertificate() {
         CommonUtils.showProgress(activity, "");
         if (!CommonUtils.isNetworkConnected(this)) {
+            CommonUtils.dismissProgress();
             CommonUtils.showSnackbarAlert(txt_vechile_number, "Network Issue");
 
         }else{
@@ -199,7 +201,7 @@ public class Pollution_Certificate extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     CommonUtils.dismissProgress();
-                    if (t.getMessage().equals("connect timed out")) {
+                    if ("connect timed out".equals(t.getMessage())) {
                         CommonUtils.showSnackbarAlert(txt_vechile_number, "Network Issue");
 
                     }

@@ -36,6 +36,13 @@ public class PrivacyActivity extends AppCompatActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A page left before it finished loading still shows the dialog.
+        pd.dismiss();
+        super.onDestroy();
+    }
+
     private void initView() {
         webView = findViewById(R.id.webView);
         pd = new ProgressDialog(this);

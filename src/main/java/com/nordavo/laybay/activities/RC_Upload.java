@@ -58,6 +58,10 @@ public class RC_Upload extends AppCompatActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera app may outlast this screen; the capture file comes back with its state.
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
         setContentView(R.layout.activity_rc__upload);
         mainTitle = findViewById(R.id.mainTitle);
         mainTitle.setText("R.C. Upload");
@@ -116,6 +120,12 @@ public class RC_Upload extends AppCompatActivity implements View.OnClickListener
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
     }
 
     private void initViews() {
@@ -186,6 +196,7 @@ public class RC_Upload extends AppCompatActivity implements View.OnClickListener
             int columnIndex = c.getColumnIndex(filePath[0]);
             c.moveToFirst();
             String path = c.getString(columnIndex);
+            c.close();
             UserimagePath = path;
             File file = new File(UserimagePath);
             Uri mUri = Uri.fromFile(file);

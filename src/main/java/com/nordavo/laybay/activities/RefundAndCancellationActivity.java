@@ -36,6 +36,13 @@ public class RefundAndCancellationActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // A page left before it finished loading still shows the dialog.
+        pd.dismiss();
+        super.onDestroy();
+    }
+
     private void initView() {
         webView = (WebView) findViewById(R.id.webView);
         pd =new ProgressDialog(RefundAndCancellationActivity.this);

@@ -121,6 +121,7 @@ public class UpdateVehicleInvoiceActivity extends AppCompatActivity {
     public void make_order() {
         CommonUtils.showProgress(this, "");
         if (!CommonUtils.isNetworkConnected(this)) {
+            CommonUtils.dismissProgress();
             CommonUtils.showSnackbarAlert(username, "Network Issue");
         } else {
             ApiClient.getApiClient().create(ApiSevice.class).document_order_new(App.getAppPreference().GetString("User_id"), App.getSinltonPojo().getNumber_update_id(),
@@ -155,7 +156,7 @@ public class UpdateVehicleInvoiceActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     CommonUtils.dismissProgress();
-                    if (t.getMessage().equals("connect timed out")) {
+                    if ("connect timed out".equals(t.getMessage())) {
                         CommonUtils.showSnackbarAlert(username, "Internet Issue");
                     }
                 }
@@ -254,6 +255,7 @@ public class UpdateVehicleInvoiceActivity extends AppCompatActivity {
     public void document_payment() {
         CommonUtils.showProgress(this, "");
         if (!CommonUtils.isNetworkConnected(this)) {
+            CommonUtils.dismissProgress();
             CommonUtils.showSnackbarAlert(username, "Network Issue");
         } else {
             ApiClient.getApiClient().create(ApiSevice.class).document_order_new(App.getAppPreference().GetString("User_id"), App.getSinltonPojo().getNumber_update_id(),
@@ -281,13 +283,15 @@ public class UpdateVehicleInvoiceActivity extends AppCompatActivity {
                             e.printStackTrace();
 
                         }
+                    } else {
+                        CommonUtils.dismissProgress();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     CommonUtils.dismissProgress();
-                    if (t.getMessage().equals("connect timed out")) {
+                    if ("connect timed out".equals(t.getMessage())) {
                         CommonUtils.showSnackbarAlert(username, "Network Issue");
                     }
                 }

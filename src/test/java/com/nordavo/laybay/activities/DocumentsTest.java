@@ -102,12 +102,30 @@ public class DocumentsTest {
         assertEquals("vxxxx", flags(rv.getChildAt(1)));
         row.findViewById(R.id.expand).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.dataLayout).getVisibility());
+        rv.getAdapter().bindViewHolder(rv.getChildViewHolder(row), 1);
+        assertEquals(View.GONE, row.findViewById(R.id.dataLayout).getVisibility());
+        rv.getAdapter().bindViewHolder(rv.getChildViewHolder(row), 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.dataLayout).getVisibility());
         row.findViewById(R.id.expand).performClick();
         assertEquals(View.GONE, row.findViewById(R.id.dataLayout).getVisibility());
 
         RC_Upload rc = upload(list.get(), row.findViewById(R.id.check_rc_img), RC_Upload.class, R.id.rl_gallery);
         assertEquals("1", rc.getIntent().getStringExtra("Type"));
         waitForFlags(list, "vxxxx", "vxxxx");
+    }
+
+    @Test
+    public void aCameraPhotoIsUploadedAfterTheScreenWasRecreated() throws Exception {
+        ActivityController<NewUploadDocumentActivity> list = Robolectric.buildActivity(NewUploadDocumentActivity.class).setup();
+        RecyclerView rv = list.get().findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> TestSupport.layoutRows(rv) == 2);
+        rv.getChildAt(0).findViewById(R.id.check_dl_img).performClick();
+        ActivityController<DluploadActivity> dl = Robolectric.buildActivity(DluploadActivity.class,
+                TestSupport.waitForStarted(list.get())).setup();
+        TestSupport.pickImage(dl.get(), R.id.rl_camera, dl);
+        dl.get().findViewById(R.id.rv_upload).performClick();
+        TestSupport.waitUntil(dl.get()::isFinishing);
+        waitForFlags(list, "xvxxx", "vxxxx");
     }
 
     @Test
@@ -244,6 +262,10 @@ public class DocumentsTest {
         assertEquals("0", App.getAppPreference().GetString("rc_upload"));
         upload.findViewById(R.id.buttonOk).performClick();
         assertEquals(NewUploadDocumentActivity.class.getName(), TestSupport.waitForStarted(receipt).getComponent().getClassName());
+
+        TestSupport.goOffline();
+        invoice.findViewById(R.id.rv_pay).performClick();
+        TestSupport.assertNoticeWithoutProgress(invoice, "Network Issue");
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.nordavo.laybay.Retrofit.ApiClient;
 import com.nordavo.laybay.Retrofit.ApiSevice;
 import com.nordavo.laybay.TestSupport;
 import com.nordavo.laybay.util.App;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -127,6 +128,23 @@ public class MainActivityTest {
                 .getDrawable()).getCreatedFromResId());
         assertEquals(WalletPageActivity.class.getName(), started(home, R.id.ll_wallet));
         assertEquals(Pollution_center.class.getName(), started(home, R.id.dairy));
+    }
+
+    @Test
+    public void noBirthDateOrAServerErrorLeavesHomeRunning() throws Exception {
+        server = TestSupport.startBackend();
+        TestSupport.signIn();
+        App.getAppPreference().SaveString("dateofbirth", "");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitForText(home.getWindow().getDecorView(), R.id.tv_heading, "Recharge your tag before every trip");
+        TestSupport.settle();
+        HttpServer failing = TestSupport.answerEverything(500, "{}");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            TestSupport.settle();
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test

@@ -38,8 +38,8 @@ public class PollutionTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Opens the certificate of the vehicle in the given row of Pollution_center. */
-    private static Pollution_Certificate open(int row) throws Exception {
+    /** Opens the certificate of the vehicle in the given row of Pollution_center, online or not. */
+    private static Pollution_Certificate open(int row, boolean offline) throws Exception {
         Pollution_center center = Robolectric.buildActivity(Pollution_center.class).setup().get();
         RecyclerView rv = center.findViewById(R.id.carlist_polluction_center);
         TestSupport.waitUntil(() -> TestSupport.layoutRows(rv) == 2);
@@ -47,12 +47,15 @@ public class PollutionTest {
         assertEquals("Truck", ((TextView) rv.getChildAt(1).findViewById(R.id.rechargeindicimg)).getText().toString());
         rv.getChildAt(row).performClick();
         Intent started = TestSupport.waitForStarted(center);
+        if (offline) {
+            TestSupport.goOffline();
+        }
         return Robolectric.buildActivity(Pollution_Certificate.class, started).setup().get();
     }
 
     @Test
     public void certificateShowsTheVehicleAndItsDetailsThenContinueOpensTheLocations() throws Exception {
-        Pollution_Certificate certificate = open(0);
+        Pollution_Certificate certificate = open(0, false);
         TestSupport.waitForText(certificate.getWindow().getDecorView(), R.id.txt_Year, "2018");
         assertEquals("MH12AB1234", text(certificate, R.id.txt_vechile_number));
         assertEquals("Domestic", text(certificate, R.id.txt_make));
@@ -68,10 +71,15 @@ public class PollutionTest {
 
     @Test
     public void vehicleWithoutDetailsShowsTheServersMessage() throws Exception {
-        Pollution_Certificate certificate = open(1);
+        Pollution_Certificate certificate = open(1, false);
         TestSupport.waitUntil(() -> "No pollution details for this vehicle".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("MH14CD5678", text(certificate, R.id.txt_vechile_number));
         assertEquals("", text(certificate, R.id.txt_Year));
         assertEquals("", text(certificate, R.id.txt_valid));
+    }
+
+    @Test
+    public void offlineTheCertificateSaysSoWithoutASpinner() throws Exception {
+        TestSupport.assertNoticeWithoutProgress(open(0, true), "Network Issue");
     }
 }

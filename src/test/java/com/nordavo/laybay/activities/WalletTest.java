@@ -161,8 +161,7 @@ public class WalletTest {
         RequestInvoiceActivity invoice = controller.get();
         invoice.findViewById(R.id.debits).performClick();
         controller.start().resume().visible();
-        int[] turns = {0};
-        TestSupport.waitUntil(() -> ++turns[0] == 40);
+        TestSupport.settle();
         RecyclerView rows = invoice.findViewById(R.id.recycler_view);
         boolean debits = ((TextView) invoice.findViewById(R.id.debits)).getCurrentTextColor() == Color.RED;
         assertEquals(1, rows.getAdapter().getItemCount());
