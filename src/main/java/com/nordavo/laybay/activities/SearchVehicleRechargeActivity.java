@@ -132,6 +132,7 @@ public class SearchVehicleRechargeActivity extends AppCompatActivity implements 
                             }
                         }
                     }
+                    tvmoney.setText(String.valueOf(totalamount));
 
 
 

@@ -139,7 +139,7 @@ public class RechargeTest {
     }
 
     @Test
-    public void aTypedAmountStaysOnItsSelectedRowAndLeavesTheTotalWhenDeselected() throws Exception {
+    public void aTypedAmountStaysOnItsSelectedRowAndTheTotalFollowsSelectionAndReloads() throws Exception {
         SearchVehicleRechargeActivity list = openList();
         RecyclerView rv = list.findViewById(R.id.rechargevehiclerv);
         ((EditText) row(rv, 0).findViewById(R.id.rechargeamttv)).setText("600");
@@ -148,6 +148,12 @@ public class RechargeTest {
         assertEquals("600", text(list.getWindow().getDecorView(), R.id.tvmoney));
         row(rv, 0).findViewById(R.id.rechargevehnotv).performClick();
         assertEquals("0", text(list.getWindow().getDecorView(), R.id.tvmoney));
+
+        row(rv, 0).findViewById(R.id.rechargevehnotv).performClick();
+        TestSupport.waitUntil(() -> post("getrechargelist", "user_id=1").toString().contains("\"re_status\":\"1\""));
+        editAmount(list, 1, "700");
+        TestSupport.waitUntil(() -> text(row(rv, 1), R.id.rechargeamttv).equals("700"));
+        assertEquals("500", text(list.getWindow().getDecorView(), R.id.tvmoney));
     }
 
     @Test
