@@ -93,9 +93,13 @@ public class ExpenseActivity extends AppCompatActivity implements View.OnClickLi
 
 
     public void getexpense() {
-        // Clearing first keeps a refetch from duplicating rows that earlier loads added.
+        // Clearing first keeps a refetch from duplicating rows that earlier loads added. The
+        // adapter showing the list is told, so it never shows rows that are gone.
         if (list != null) {
             list.clear();
+            if (recycler_view.getAdapter() != null) {
+                recycler_view.getAdapter().notifyDataSetChanged();
+            }
         }
 
         // Progress is shown before the connectivity check, so both branches dismiss it.

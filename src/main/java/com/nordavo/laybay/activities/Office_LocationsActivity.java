@@ -223,7 +223,9 @@ public class Office_LocationsActivity extends AppCompatActivity {
                                 recyclerView.setAdapter(adapter);
                             }
                             else{
-                                // optString shows an empty toast if the server sends no "message".
+                                // The agencies of an earlier city go. optString shows an empty
+                                // toast if the server sends no "message".
+                                recyclerView.setAdapter(null);
                                 Toast.makeText(getApplicationContext(), ob.optString("message"), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {

@@ -193,9 +193,12 @@ public class RequestInvoiceActivity extends AppCompatActivity implements View.On
      */
     private void LoadList(String type) {
         if (list!=null){
-            // The list is cleared before the request returns, and again when its reply arrives,
-            // so the replies to two quick taps are not mixed.
+            // The list is cleared before the request returns, and the adapter told, and again
+            // when its reply arrives, so the replies to two quick taps are not mixed.
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         viewModel.requestInvoiceModelLiveData(this,App.getAppPreference().GetString("User_id")).observe(this, new Observer<RequestInvoiceModel>() {
             @Override

@@ -80,6 +80,9 @@ public class ExpenseTest {
         assertEquals("₹ 1250", text(row, R.id.txt_amount));
         assertEquals("Diesel", text(row, R.id.txt_note));
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), text(row, R.id.txt_date));
+        TestSupport.goOffline();
+        list.pause().resume();
+        assertEquals(0, TestSupport.layoutRows(rv));
     }
 
     @Test

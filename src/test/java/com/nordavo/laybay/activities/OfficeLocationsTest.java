@@ -65,6 +65,8 @@ public class OfficeLocationsTest {
     public void stateWithoutCitiesHidesTheCityRowAndCityWithoutAgenciesSaysSo() throws Exception {
         start();
         pick(state, 1, city, 3);
+        city.setSelection(1);
+        TestSupport.waitForRow(activity.findViewById(R.id.recyclerView), 2, 0);
         pick(state, 3, city, 1);
         assertEquals(View.GONE, activity.findViewById(R.id.city_layout).getVisibility());
         pick(state, 2, city, 2);

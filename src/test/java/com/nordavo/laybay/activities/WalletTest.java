@@ -241,5 +241,8 @@ public class WalletTest {
         assertEquals("Pending", text(row, R.id.txt_order_type));
         row.findViewById(R.id.btn_request_statement).performClick();
         TestSupport.waitForDialogText(R.id.textData, "Your Request Submit Successfully");
+        TestSupport.goOffline();
+        invoice.findViewById(R.id.credits).performClick();
+        assertEquals(0, TestSupport.layoutRows(invoice.findViewById(R.id.recycler_view)));
     }
 }
