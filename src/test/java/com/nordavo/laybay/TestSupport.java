@@ -223,6 +223,11 @@ public final class TestSupport {
      * finished loading. The screen's result then goes to the invoice's onActivityResult.
      */
     public static WebViewActivity pay(Activity invoice, Intent pay) throws Exception {
+        return pay(invoice, pay, null);
+    }
+
+    /** As above; a given controller recreates the invoice while the payment screen is open, and the new one gets the result. */
+    public static WebViewActivity pay(Activity invoice, Intent pay, ActivityController<? extends Activity> recreate) throws Exception {
         WebViewActivity payment = Robolectric.buildActivity(WebViewActivity.class, pay).setup().get();
         WebView view = payment.findViewById(R.id.webView);
         PostRecordingWebView web = Shadow.extract(view);
@@ -236,7 +241,12 @@ public final class TestSupport {
             out.write(web.postedData);
         }
         web.getWebViewClient().onPageFinished(view, c.getHeaderField("Location"));
-        shadowOf(invoice).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        if (recreate == null) {
+            shadowOf(invoice).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        } else {
+            int request = shadowOf(invoice).getNextStartedActivityForResult().requestCode;
+            shadowOf(recreate.recreate().get()).callOnActivityResult(request, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        }
         return payment;
     }
 

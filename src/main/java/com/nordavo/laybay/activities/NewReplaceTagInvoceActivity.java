@@ -184,6 +184,23 @@ public class NewReplaceTagInvoceActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The payment screen may answer a recreated screen, which needs the order it placed.
+        outState.putStringArray("order", new String[]{order_id, order_date, order_amount, pickup_code});
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String[] order = savedInstanceState.getStringArray("order");
+        order_id = order[0];
+        order_date = order[1];
+        order_amount = order[2];
+        pickup_code = order[3];
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             if (data != null) {

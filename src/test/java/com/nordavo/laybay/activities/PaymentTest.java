@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +98,19 @@ public class PaymentTest {
         assertEquals("Pickup Code is:- " + order.getString("pickup_code"), text(screen, R.id.txt_pick_up_code));
         receipt.findViewById(R.id.btn_home).performClick();
         assertEquals(MainActivity.class.getName(), TestSupport.waitForStarted(receipt).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPaidOrderShowsItsReceiptAfterTheInvoiceWasRecreated() throws Exception {
+        TestPayments.payFromNowOn(server);
+        ActivityController<NewReplaceTagInvoceActivity> invoice = Robolectric.buildActivity(NewReplaceTagInvoceActivity.class,
+                new Intent().putExtra("Number", "MH12AB1234")).setup();
+        Intent pay = tapPay(invoice.get());
+        TestSupport.pay(invoice.get(), pay, invoice);
+        TestSupport.waitForDialogWith(R.id.buttonOk).findViewById(R.id.buttonOk).performClick();
+        Intent receipt = TestSupport.waitForStarted(invoice.get());
+        assertEquals(pay.getStringExtra("order_id"), receipt.getStringExtra("order_id"));
+        assertEquals("318", receipt.getStringExtra("amount"));
     }
 
     @Test
