@@ -150,13 +150,8 @@ public class SearchVehicleRechargeActivity extends AppCompatActivity implements 
 
                             editText = editViewAmount;
                             String amou = editText.getText().toString();
-                            // An amount that is not a number within int range counts as 0.
-                            int am;
-                            try {
-                                am = Integer.parseInt(amou);
-                            } catch (NumberFormatException e) {
-                                am = 0;
-                            }
+                            // parseInt throws on an empty or non-numeric field.
+                            int am = Integer.parseInt(amou);
                             // Below 500 an item cannot be toggled in either direction, because
                             // this check runs before multiSelect for both select and deselect.
                             if (am >= 500) {

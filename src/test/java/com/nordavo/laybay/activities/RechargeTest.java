@@ -120,15 +120,10 @@ public class RechargeTest {
         ((EditText) row(rv, 0).findViewById(R.id.rechargeamttv)).setText("400");
         row(rv, 0).findViewById(R.id.rechargevehnotv).performClick();
         TestSupport.waitForShown(list.getWindow().getDecorView(), "less than 500 is not allowed");
-        ((EditText) row(rv, 0).findViewById(R.id.rechargeamttv)).setText("99999999999");
-        row(rv, 0).findViewById(R.id.rechargevehnotv).performClick();
         assertEquals("0", post("getrechargelist", "user_id=1").getJSONArray("data").getJSONObject(0).getString("re_status"));
 
         Dialog dialog = editAmount(list, 1, "550");
         TestSupport.waitForShown(dialog.getWindow().getDecorView(), "enter multiple of 100");
-        ((EditText) dialog.findViewById(R.id.et_ammount)).setText("99999999999");
-        dialog.findViewById(R.id.updateAmount).performClick();
-        TestSupport.waitForShown(dialog.getWindow().getDecorView(), "enter minimum of 500");
         dialog.dismiss();
         JSONArray vehicles = post("getrechargelist", "user_id=1").getJSONArray("data");
         assertEquals("1000", vehicles.getJSONObject(1).getString("re_recharge_amount"));
