@@ -144,7 +144,7 @@ public class DluploadActivity extends AppCompatActivity implements View.OnClickL
             // The multipart form has one file part named "file" and three text parts. The user id
             // comes from preferences; the vehicle id and number come from the holder returned by
             // App.getSinltonPojo().
-            File mimagefile = new File(String.valueOf(UserimagePath));
+            File mimagefile = new File(UserimagePath);
             RequestBody reg_image = RequestBody.create(MediaType.parse("image/*"), mimagefile);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", mimagefile.getName(), reg_image);
             RequestBody userid = RequestBody.create(MediaType.parse("text/plain"), App.getAppPreference().GetString("User_id"));

@@ -404,7 +404,7 @@ public class RechargeInvoiceActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    serviceAmount.setText(String.valueOf("Rs. "+Serviceamount));
+                    serviceAmount.setText("Rs. "+Serviceamount);
                     int a = Integer.parseInt(App.getSinltonPojo().getAmount());
                     int b = Serviceamount;
                     // The total shown is the stored recharge amount as it stands, not a sum of the

@@ -250,9 +250,8 @@ public class SelectVehicleNumberActivity extends AppCompatActivity implements Vi
                 // Compared as a string, so either a boolean true or the text "true" (any case)
                 // counts as success.
                 String s = success.toString();
-                String s1 = s;
 
-                if (s1.equalsIgnoreCase("true")) {
+                if (s.equalsIgnoreCase("true")) {
                     OpenDialog1();
                 } else {
                     OpenDialog(response.get(0).get("message").toString());

@@ -61,11 +61,11 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onChanged(CheckVersion checkVersion) {
                 // Only the first response entry decides whether the app may continue.
-                if (((CheckVersion.Response) checkVersion.getResponse().get(0)).getSuccess()) {
+                if (checkVersion.getResponse().get(0).getSuccess()) {
                     gotoScreen();
                 } else {
-                    OpenWarningBox("0", ((CheckVersion.Response) checkVersion.getResponse().get(0)).getMessage(),
-                            ((CheckVersion.Response) checkVersion.getResponse().get(0)).getLink());
+                    OpenWarningBox("0", checkVersion.getResponse().get(0).getMessage(),
+                            checkVersion.getResponse().get(0).getLink());
                 }
             }
         });
