@@ -35,9 +35,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     public SingleItemRowHolder onCreateViewHolder( ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from( mContext).inflate(R.layout.ass_history, null, false);
-        // With a null parent the XML root's layout params are lost, so they are set here. -1 is
-        // MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        v.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        // With a null parent the XML root's layout params are lost, so they are set here.
+        v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         SingleItemRowHolder mh = new SingleItemRowHolder(v);
 
         return mh;

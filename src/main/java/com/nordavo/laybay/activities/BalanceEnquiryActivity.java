@@ -104,7 +104,7 @@ public class BalanceEnquiryActivity extends AppCompatActivity implements View.On
             if (c == grantResults.length) {
                 checkpermission();
             }
-            else if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(permissions[0]))
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(permissions[0]))
             {
                 OpenSetting();
             } else

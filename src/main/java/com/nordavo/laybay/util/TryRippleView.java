@@ -2,6 +2,7 @@ package com.nordavo.laybay.util;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
@@ -63,7 +64,7 @@ public class TryRippleView extends FrameLayout {
     private void init() {
         setWillNotDraw(false);
         setClickable(true);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
     }
 
     public void setOnRippleCompleteListener(OnRippleCompleteListener onRippleCompleteListener) {

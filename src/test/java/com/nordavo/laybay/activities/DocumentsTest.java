@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -152,12 +153,12 @@ public class DocumentsTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(perms);
         NewUploadDocumentActivity list = Robolectric.buildActivity(NewUploadDocumentActivity.class).setup().get();
         assertArrayEquals(perms, shadowOf(list).getLastRequestedPermission().requestedPermissions);
-        list.onRequestPermissionsResult(1001, perms, new int[]{-1, -1, -1});
+        list.onRequestPermissionsResult(1001, perms, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         Dialog settings = TestSupport.waitForDialog();
         assertEquals("Manually allow permissions in App settings",
                 ((TextView) settings.findViewById(android.R.id.message)).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
-        list.onRequestPermissionsResult(1001, perms, new int[]{0, 0, 0});
+        list.onRequestPermissionsResult(1001, perms, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         TestSupport.waitUntil(() -> TestSupport.layoutRows(rv) == 2);
     }
