@@ -38,7 +38,7 @@ import backend.BackendServer;
 import backend.PaymentGateway;
 import backend.TestPayments;
 
-/** The payment screen (job 9) against the payment stand-in, and the receipt after a paid order (job 10). */
+/** The payment screen against the payment stand-in, and the receipt after a paid order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.PostRecordingWebView.class)
 public class PaymentTest {
