@@ -266,14 +266,14 @@ public class Pollution_Certificate extends AppCompatActivity {
                     alertDialogBuilder.setMessage("Payment cancelled");
                     alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     });
                     AlertDialog dialog = alertDialogBuilder.create();
                     dialog.setOnShowListener( new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface arg0) {
+                        public void onShow(DialogInterface dialogInterface) {
                             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.black));
                         }
                     });

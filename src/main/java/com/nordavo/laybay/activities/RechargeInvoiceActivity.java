@@ -259,7 +259,7 @@ public class RechargeInvoiceActivity extends AppCompatActivity {
                     AlertDialog alert11 = builder.create();
                     alert11.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface arg0) {
+                        public void onShow(DialogInterface dialog) {
                             alert11.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.black));
                         }
                     });

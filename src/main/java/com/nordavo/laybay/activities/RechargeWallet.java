@@ -203,7 +203,7 @@ public class RechargeWallet extends AppCompatActivity {
                     AlertDialog dialog = builder.create();
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface arg0) {
+                        public void onShow(DialogInterface dialogInterface) {
                             dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                                     .setTextColor(RechargeWallet.this.getResources()
                                             .getColor(R.color.black));
@@ -227,7 +227,7 @@ public class RechargeWallet extends AppCompatActivity {
                     AlertDialog dialog = builder.create();
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface arg0) {
+                        public void onShow(DialogInterface dialogInterface) {
                             dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                                     .setTextColor(RechargeWallet.this.getResources()
                                             .getColor(R.color.black));
