@@ -301,13 +301,9 @@ public interface ApiSevice {
     Call<Map> addVehicle(@Field("user_id") String user_id, @Field("amount") String amount,
                                                  @Field("number") String number, @Field("vehical_type") String vehical_type,@Field("type") String type);
 
-    /**
-     * The second argument is sent as re_id and the third as amount, whatever the parameter names
-     * say.
-     */
     @FormUrlEncoded
     @POST("updaterechargeamount")
-    Call<Map> updateAmoumnt(@Field("user_id") String user_id, @Field("re_id") String amount, @Field("amount") String prenumber);
+    Call<Map> updateAmoumnt(@Field("user_id") String user_id, @Field("re_id") String re_id, @Field("amount") String amount);
 
     @GET("getRechargeLastInvoice")
     Call<GetRechargeInvoiceNumberModel> getInvoiceNumber();
@@ -367,12 +363,9 @@ public interface ApiSevice {
     @POST("ticketHistory")
     Call<TicketHistoryModel>tickethistory(@Field("user_id") String user_id);
 
-    /**
-     * The single argument is sent as re_id, not as a user id.
-     */
     @FormUrlEncoded
     @POST("vehiclePollutionDetails")
-    Call<ResponseBody> vehiclePollutionDetails(@Field("re_id") String user_id);
+    Call<ResponseBody> vehiclePollutionDetails(@Field("re_id") String re_id);
 
     @FormUrlEncoded
     @POST("get_orders_history")

@@ -82,16 +82,16 @@ public class AdharUploadActivity extends AppCompatActivity implements View.OnCli
                 if (TextUtils.isEmpty(UserimagePath)) {
                     CommonUtils.showSnackbarAlert(rl_camera, "Please upload RC Image");
                 } else if(getIntent().getStringExtra("Type").equalsIgnoreCase("1")){
-                    String strengthStr = App.getAppPreference().GetString("User_id");
+                    String userId = App.getAppPreference().GetString("User_id");
                     // The user id goes as a plain-text part. The image goes as the part named
                     // "file", under its own file name.
-                    RequestBody resourceTypeRequestBody = RequestBody.create(MediaType.parse("text/plain"), strengthStr);
-                    File fileku = new File(UserimagePath);
-                    RequestBody filepartuf = RequestBody.create(MediaType.parse("multipart/form-data"), fileku);
-                    MultipartBody.Part fileUxyh = MultipartBody.Part.createFormData("file", fileku.getName(), filepartuf);
+                    RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), userId);
+                    File file = new File(UserimagePath);
+                    RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                    MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
                     // The observer is tied to this activity's lifecycle, so it stops receiving
                     // once the screen is destroyed.
-                    viewModel.updateFronIdImage(activity,resourceTypeRequestBody,fileUxyh)
+                    viewModel.updateFronIdImage(activity,user_id,body)
                             .observe(AdharUploadActivity.this, new Observer<Map>() {
                                 @Override
                                 public void onChanged(Map map) {
@@ -109,12 +109,12 @@ public class AdharUploadActivity extends AppCompatActivity implements View.OnCli
                             });
                 }
                 else if(getIntent().getStringExtra("Type").equalsIgnoreCase("2")){
-                    String strengthStr = App.getAppPreference().GetString("User_id");
-                    RequestBody resourceTypeRequestBody = RequestBody.create(MediaType.parse("text/plain"), strengthStr);
-                    File fileku = new File(UserimagePath);
-                    RequestBody filepartuf = RequestBody.create(MediaType.parse("multipart/form-data"), fileku);
-                    MultipartBody.Part fileUxyh = MultipartBody.Part.createFormData("file", fileku.getName(), filepartuf);
-                    viewModel.updateBackIdImage(activity,resourceTypeRequestBody,fileUxyh)
+                    String userId = App.getAppPreference().GetString("User_id");
+                    RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), userId);
+                    File file = new File(UserimagePath);
+                    RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                    MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+                    viewModel.updateBackIdImage(activity,user_id,body)
                             .observe(AdharUploadActivity.this, new Observer<Map>() {
                                 @Override
                                 public void onChanged(Map map) {
@@ -128,12 +128,12 @@ public class AdharUploadActivity extends AppCompatActivity implements View.OnCli
                             });
                 }
                 else if(getIntent().getStringExtra("Type").equalsIgnoreCase("3")){
-                    String strengthStr = App.getAppPreference().GetString("User_id");
-                    RequestBody resourceTypeRequestBody = RequestBody.create(MediaType.parse("text/plain"), strengthStr);
-                    File fileku = new File(UserimagePath);
-                    RequestBody filepartuf = RequestBody.create(MediaType.parse("multipart/form-data"), fileku);
-                    MultipartBody.Part fileUxyh = MultipartBody.Part.createFormData("file", fileku.getName(), filepartuf);
-                    viewModel.updatePanCardImage(activity,resourceTypeRequestBody,fileUxyh)
+                    String userId = App.getAppPreference().GetString("User_id");
+                    RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), userId);
+                    File file = new File(UserimagePath);
+                    RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                    MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+                    viewModel.updatePanCardImage(activity,user_id,body)
                             .observe(AdharUploadActivity.this, new Observer<Map>() {
                                 @Override
                                 public void onChanged(Map map) {

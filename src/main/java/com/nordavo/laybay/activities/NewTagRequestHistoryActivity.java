@@ -89,7 +89,7 @@ public class NewTagRequestHistoryActivity extends AppCompatActivity {
                                 JSONArray jsonArray = jsonObject1.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                                    Tag_History_model season = new Tag_History_model(
+                                    Tag_History_model order = new Tag_History_model(
                                             jsonObject2.optString("id"),
                                             jsonObject2.optString("vehicle_amount"),
                                             jsonObject2.optString("date"),
@@ -99,7 +99,7 @@ public class NewTagRequestHistoryActivity extends AppCompatActivity {
                                             jsonObject2.optString("agent_id"),
                                             jsonObject1.optString("pickUpVerifyStatus")
                                     );
-                                    order_list.add(season);
+                                    order_list.add(order);
                                 }
 
                                 recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

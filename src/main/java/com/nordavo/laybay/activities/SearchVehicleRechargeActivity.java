@@ -363,7 +363,7 @@ public class SearchVehicleRechargeActivity extends AppCompatActivity implements 
         });
     }
 
-    private void openDailogBox(String amount, String vehicleId, String reId, int position) {
+    private void openDailogBox(String amount, String vehicleNumber, String reId, int position) {
 
         // Null parent because the AlertDialog supplies the container.
         View customDailogLayout = getLayoutInflater().inflate(R.layout.custom_recharge_edit_layout, null);
@@ -372,7 +372,7 @@ public class SearchVehicleRechargeActivity extends AppCompatActivity implements 
         final EditText et_ammount = customDailogLayout.findViewById(R.id.et_ammount);
         final TextView vehicleNumberView = customDailogLayout.findViewById(R.id.vehicleNumber);
         et_ammount.setText(amount);
-        vehicleNumberView.setText(vehicleId);
+        vehicleNumberView.setText(vehicleNumber);
 
 
         // Put the cursor at the end of the prefilled amount

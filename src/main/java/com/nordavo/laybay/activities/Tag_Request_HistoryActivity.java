@@ -100,7 +100,7 @@ public class Tag_Request_HistoryActivity extends AppCompatActivity {
                                         // and no list is shown at all. pickUpVerifyStatus is read
                                         // from the wrapper object, not the row, so every row gets
                                         // the same value.
-                                        Tag_History_model season = new Tag_History_model(
+                                        Tag_History_model order = new Tag_History_model(
                                                 jsonObject2.optString("id"),
                                                 jsonObject2.optString("vehicle_amount"),
                                                 jsonObject2.optString("date"),
@@ -110,7 +110,7 @@ public class Tag_Request_HistoryActivity extends AppCompatActivity {
                                                 jsonObject2.getString("agent_id"),
                                                 jsonObject1.optString("pickUpVerifyStatus")
                                         );
-                                        order_list.add(season);
+                                        order_list.add(order);
                                     }
 
                                     recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
